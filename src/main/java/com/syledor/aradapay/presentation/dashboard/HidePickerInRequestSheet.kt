@@ -1,0 +1,9 @@
+package com.syledor.aradapay.presentation.dashboard
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Returns a callback that closes the picker; it never reopens it.
+ */
+private fun HidePickerInRequestSheet(showPickerInRequestSheet: MutableState<Boolean>): () -> Unit =
+    { showPickerInRequestSheet.value = false }

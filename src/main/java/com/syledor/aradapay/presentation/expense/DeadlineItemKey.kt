@@ -1,0 +1,11 @@
+package com.syledor.aradapay.presentation.expense
+
+internal class DeadlineItemKey(
+    private val key: Function1<String, Any>,
+    private val items: List<String>,
+) : Function1<Int, Any> {
+    /**
+     * Maps a list index to that item's key; an index outside items throws.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,11 @@
+package com.syledor.aradapay.presentation.profile
+
+class ItemKeyLookup(
+    private val key: (Any) -> Any,
+    private val items: List<Any>
+) : (Int) -> Any {
+    /**
+     * Index must lie within items, else the list access throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}
