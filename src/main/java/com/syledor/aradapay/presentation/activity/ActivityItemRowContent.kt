@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
+import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 @Composable
 internal fun ActivityItemRowContent(item: ActivityActionItem, context: android.content.Context) {
@@ -45,7 +45,7 @@ internal fun ActivityItemRowContent(item: ActivityActionItem, context: android.c
                 Icon(
                     Icons.Default.Payment,
                     contentDescription = null,
-                    tint = PrimaryEmerald,
+                    tint = primaryEmerald,
                     modifier = Modifier.size(15.dp)
                 )
                 Spacer(Modifier.width(6.dp))

@@ -52,10 +52,10 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.syledor.aradapay.presentation.common.MaskedFinancialText
 import com.syledor.aradapay.presentation.components.bounceClick
-import com.syledor.aradapay.presentation.theme.AccentRose
-import com.syledor.aradapay.presentation.theme.AccentRoseContainer
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
-import com.syledor.aradapay.presentation.theme.PrimaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.accentRoseContainer
+import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -109,8 +109,8 @@ private fun SwipeableActionItemRow(
 
     // Uses else, so any new kind falls back to emerald. The left slide is rose for every kind.
     val rightSlideColor: Color = when (item.kind) {
-        ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> AccentRose
-        else -> PrimaryEmerald
+        ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> accentRose
+        else -> primaryEmerald
     }
 
     val leftSlideIcon: ImageVector = when (item.kind) {
@@ -129,7 +129,7 @@ private fun SwipeableActionItemRow(
         ActivityItemKind.SMART_CROSS_SETTLEMENT -> "Reddet"
     }
 
-    val leftSlideColor: Color = AccentRose
+    val leftSlideColor: Color = accentRose
 
     Box(
         modifier = Modifier
@@ -302,8 +302,8 @@ private fun SwipeableActionItemRow(
                         color = when (item.kind) {
                             // Same grouping as the slide and amount colours, so the icon, amount
                             // and status text of one kind share a palette.
-                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> AccentRoseContainer
-                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> PrimaryEmeraldContainer
+                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> accentRoseContainer
+                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> primaryEmeraldContainer
                         }
                     ) {
                         ActivityItemIcon(item)
@@ -338,8 +338,8 @@ private fun SwipeableActionItemRow(
                         isLocked = isLocked,
                         style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
                         color = when (item.kind) {
-                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> AccentRose
-                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> PrimaryEmerald
+                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> accentRose
+                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> primaryEmerald
                         }
                     )
                     Spacer(Modifier.height(2.dp))
@@ -352,8 +352,8 @@ private fun SwipeableActionItemRow(
                             ActivityItemKind.SMART_CROSS_SETTLEMENT -> "Otomatik Döngü"
                         },
                         color = when (item.kind) {
-                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> AccentRose
-                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> PrimaryEmerald
+                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> accentRose
+                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> primaryEmerald
                         },
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium

@@ -69,10 +69,10 @@ import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.receipt.AradaPayReceipt
 import com.syledor.aradapay.presentation.receipt.AradaPayReceiptModalSheet
 import com.syledor.aradapay.presentation.receipt.ReceiptType
-import com.syledor.aradapay.presentation.theme.AccentRose
-import com.syledor.aradapay.presentation.theme.AccentRoseContainer
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
-import com.syledor.aradapay.presentation.theme.PrimaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.accentRoseContainer
+import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
 import java.util.Locale
 
 /**
@@ -626,7 +626,7 @@ fun ActivityScreen(
                         itemForRejectConfirm = null
                     },
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = AccentRose)
+                    colors = ButtonDefaults.buttonColors(containerColor = accentRose)
                 ) {
                     // Confirming removes every entry whose id matches, then clears the target.
                     // Matching by id rather than by position still works after other entries were
@@ -646,7 +646,7 @@ fun ActivityScreen(
                 Icon(
                     imageVector = Icons.Filled.Warning,
                     contentDescription = null,
-                    tint = AccentRose
+                    tint = accentRose
                 )
             },
             title = {
@@ -686,7 +686,7 @@ fun ActivityScreen(
                         itemForCancelRequestConfirm = null
                     },
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = AccentRose)
+                    colors = ButtonDefaults.buttonColors(containerColor = accentRose)
                 ) {
                     // Removes the outgoing request by id. This is the only effect shown: no
                     // receipt is created.
@@ -702,7 +702,7 @@ fun ActivityScreen(
                 Icon(
                     imageVector = Icons.Filled.Warning,
                     contentDescription = null,
-                    tint = AccentRose
+                    tint = accentRose
                 )
             },
             title = {
@@ -738,7 +738,7 @@ fun ActivityScreen(
                         itemForCollectCreditConfirm = null
                     },
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryEmerald)
+                    colors = ButtonDefaults.buttonColors(containerColor = primaryEmerald)
                 ) {
                     // Closes the credit by deleting the entry, so it disappears from "Alacaklarım"
                     // and its count drops by one.
@@ -754,7 +754,7 @@ fun ActivityScreen(
                 Icon(
                     imageVector = Icons.Filled.CheckCircle,
                     contentDescription = null,
-                    tint = PrimaryEmerald
+                    tint = primaryEmerald
                 )
             },
             title = {
@@ -817,13 +817,13 @@ fun ActivityScreen(
                     Surface(
                         modifier = Modifier.size(48.dp),
                         shape = CircleShape,
-                        color = PrimaryEmeraldContainer
+                        color = primaryEmeraldContainer
                     ) {
                         Box(contentAlignment = Alignment.Center) {
                             Icon(
                                 imageVector = Icons.Filled.Notifications,
                                 contentDescription = null,
-                                tint = PrimaryEmerald,
+                                tint = primaryEmerald,
                                 modifier = Modifier.size(24.dp)
                             )
                         }
@@ -858,7 +858,7 @@ fun ActivityScreen(
                 SlideToConfirmButton(
                     text = "Hatırlatmayı Göndermek İçin Kaydırın ➔",
                     completedText = "Hatırlatma İletildi ✓",
-                    color = PrimaryEmerald,
+                    color = primaryEmerald,
                     contentColor = Color(0xFF0F172A),
                     onConfirm = {
                         Toast.makeText(context, "🔔 ${item.otherPartyName} kişisine ödeme hatırlatması iletildi!", Toast.LENGTH_SHORT).show()
@@ -913,13 +913,13 @@ fun ActivityScreen(
                     Surface(
                         modifier = Modifier.size(48.dp),
                         shape = CircleShape,
-                        color = AccentRoseContainer
+                        color = accentRoseContainer
                     ) {
                         Box(contentAlignment = Alignment.Center) {
                             Icon(
                                 imageVector = Icons.Filled.Payment,
                                 contentDescription = null,
-                                tint = AccentRose,
+                                tint = accentRose,
                                 modifier = Modifier.size(24.dp)
                             )
                         }
@@ -970,7 +970,7 @@ fun ActivityScreen(
                                     imageVector = Icons.Filled.AccountBalance,
                                     contentDescription = "IBAN",
                                     modifier = Modifier.size(16.dp),
-                                    tint = PrimaryEmerald
+                                    tint = primaryEmerald
                                 )
                                 Column(modifier = Modifier.weight(1f)) {
                                     Text(
@@ -1008,7 +1008,7 @@ fun ActivityScreen(
                     // Restores the full remaining amount in the same two-decimal dot format used
                     // for the initial value.
                     TextButton(onClick = { debtPaymentAmountInput = String.format(Locale.US, "%.2f", item.amount) }) {
-                        Text(text = "Tamamını Öde", fontWeight = FontWeight.SemiBold, color = PrimaryEmerald)
+                        Text(text = "Tamamını Öde", fontWeight = FontWeight.SemiBold, color = primaryEmerald)
                     }
                 }
 
@@ -1109,8 +1109,8 @@ fun ActivityScreen(
                         modifier = Modifier.size(48.dp),
                         shape = CircleShape,
                         color = when (item.kind) {
-                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> AccentRoseContainer
-                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> PrimaryEmeraldContainer
+                            ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> accentRoseContainer
+                            ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.SMART_CROSS_SETTLEMENT -> primaryEmeraldContainer
                         }
                     ) {
                         Box(contentAlignment = Alignment.Center) {
@@ -1118,8 +1118,8 @@ fun ActivityScreen(
                                 imageVector = item.icon,
                                 contentDescription = item.title,
                                 tint = when (item.kind) {
-                                    ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> AccentRose
-                                    else -> PrimaryEmerald
+                                    ActivityItemKind.INCOMING_APPROVAL, ActivityItemKind.UNSETTLED_DEBT -> accentRose
+                                    else -> primaryEmerald
                                 },
                                 modifier = Modifier.size(24.dp)
                             )
@@ -1176,8 +1176,8 @@ fun ActivityScreen(
                         // Positive and balanced results are emerald, and negative results are
                         // rose, matching the signs chosen above.
                         val sybilResultColor = when (item.kind) {
-                            ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.SMART_CROSS_SETTLEMENT -> PrimaryEmerald
-                            ActivityItemKind.UNSETTLED_DEBT, ActivityItemKind.INCOMING_APPROVAL -> AccentRose
+                            ActivityItemKind.UNCOLLECTED_CREDIT, ActivityItemKind.OUTGOING_PENDING, ActivityItemKind.SMART_CROSS_SETTLEMENT -> primaryEmerald
+                            ActivityItemKind.UNSETTLED_DEBT, ActivityItemKind.INCOMING_APPROVAL -> accentRose
                         }
 
                         Row(
@@ -1244,7 +1244,7 @@ fun ActivityScreen(
                                                 text = "${idx + 1}",
                                                 fontSize = 8.sp,
                                                 fontWeight = FontWeight.ExtraBold,
-                                                color = PrimaryEmerald
+                                                color = primaryEmerald
                                             )
                                         }
                                         Text(
@@ -1323,7 +1323,7 @@ fun ActivityScreen(
                             SlideToConfirmButton(
                                 text = "Akıllı Çapraz Fitleşmeyi Onayla ➔",
                                 completedText = "Fitleşme Başarılı ✓",
-                                color = PrimaryEmerald,
+                                color = primaryEmerald,
                                 contentColor = Color(0xFF0F172A),
                                 onConfirm = {
                                     val idx = activityActionList.indexOfFirst { it.id == item.id }
@@ -1365,7 +1365,7 @@ fun ActivityScreen(
                                         selectedItemForDetail = null
                                     }
                                     .padding(6.dp),
-                                color = AccentRose,
+                                color = accentRose,
                                 fontWeight = FontWeight.SemiBold,
                                 style = MaterialTheme.typography.bodySmall
                             )
@@ -1407,7 +1407,7 @@ fun ActivityScreen(
                                         selectedItemForDetail = null
                                     }
                                     .padding(6.dp),
-                                color = AccentRose,
+                                color = accentRose,
                                 fontWeight = FontWeight.SemiBold,
                                 style = MaterialTheme.typography.bodySmall
                             )
@@ -1423,7 +1423,7 @@ fun ActivityScreen(
                             SlideToConfirmButton(
                                 text = "Hatırlatma Göndermek İçin Kaydırın ➔",
                                 completedText = "Hatırlatma Gönderildi ✓",
-                                color = PrimaryEmerald,
+                                color = primaryEmerald,
                                 contentColor = Color(0xFF0F172A),
                                 onConfirm = {
                                     Toast.makeText(context, "🔔 ${item.otherPartyName} kişisine imza hatırlatma bildirimi iletildi!", Toast.LENGTH_SHORT).show()
@@ -1441,7 +1441,7 @@ fun ActivityScreen(
                                         selectedItemForDetail = null
                                     }
                                     .padding(6.dp),
-                                color = AccentRose,
+                                color = accentRose,
                                 fontWeight = FontWeight.SemiBold,
                                 style = MaterialTheme.typography.bodySmall
                             )
@@ -1496,7 +1496,7 @@ fun ActivityScreen(
                                                 imageVector = Icons.Filled.AccountBalance,
                                                 contentDescription = "IBAN",
                                                 modifier = Modifier.size(16.dp),
-                                                tint = PrimaryEmerald
+                                                tint = primaryEmerald
                                             )
                                             Column(modifier = Modifier.weight(1f)) {
                                                 Text(
@@ -1530,7 +1530,7 @@ fun ActivityScreen(
                                 { debtPaymentAmountInput = it }
                             ) {
                                 TextButton(onClick = { debtPaymentAmountInput = String.format(Locale.US, "%.2f", item.amount) }) {
-                                    Text(text = "Tamamını Öde", fontWeight = FontWeight.SemiBold, color = PrimaryEmerald)
+                                    Text(text = "Tamamını Öde", fontWeight = FontWeight.SemiBold, color = primaryEmerald)
                                 }
                             }
 
@@ -1578,7 +1578,7 @@ fun ActivityScreen(
                         SlideToConfirmButton(
                             text = "Ödeme Hatırlatması Gönder 🔔",
                             completedText = "Hatırlatma Gönderildi ✓",
-                            color = PrimaryEmerald,
+                            color = primaryEmerald,
                             contentColor = Color(0xFF0F172A),
                             onConfirm = {
                                 Toast.makeText(context, "🔔 ${item.otherPartyName} kişisine anlık bildirim gönderildi. Tahsil linki hazırlanıyor.", Toast.LENGTH_SHORT).show()

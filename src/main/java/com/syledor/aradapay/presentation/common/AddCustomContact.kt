@@ -29,8 +29,8 @@ internal class AddCustomContact(
         val newPart   = ExpenseParticipant(
             id       = newId,
             name     = cleanName,
-            displayId= tag,
-            initials = cleanName.take(2).uppercase()
+            tag      = tag,
+            avatar   = cleanName.take(2).uppercase()
         )
 
         // Index 0 puts the new contact at the top of the list.

@@ -33,11 +33,11 @@ private class BankContactPickerParticipantRow(
     private val currentSelected: SnapshotStateList<String>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
-        // Keys must be unique, so a duplicate userId makes the lazy list throw. Keying by userId
+        // Keys must be unique, so a duplicate id makes the lazy list throw. Keying by id
         // keeps each item's state with its participant as others are removed.
         lazyListScope.items(
             items = selectedParticipants,
-            key = { it.userId }
+            key = { it.id }
         ) { p ->
             Column(
                 modifier = Modifier

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
+import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 /**
  * Search row with magnifier icon, text field and clear button.
@@ -65,7 +65,7 @@ internal fun BankContactPickerSearchField(searchQuery: MutableState<String>) {
                     fontWeight = FontWeight.Medium
                 ),
                 singleLine  = true,
-                cursorBrush = SolidColor(PrimaryEmerald)
+                cursorBrush = SolidColor(primaryEmerald)
             )
         }
         // The clear icon appears only once there is text to remove.

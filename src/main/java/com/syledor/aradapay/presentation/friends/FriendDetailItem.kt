@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.components.bounceClick
-import com.syledor.aradapay.presentation.theme.AccentRose
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
+import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.primaryEmerald
 import java.util.Locale
 
 /**
@@ -46,7 +46,7 @@ class FriendDetailItem(
             // weight(1f) gives the title block all leftover width, so the amount column stays
             // right-aligned.
             Row(modifier = Modifier.weight(1.0f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                Surface(modifier = Modifier.size(44.dp), shape = CircleShape, color = if (expense.isIncoming) PrimaryEmerald.copy(alpha = 0.12f) else Color(4294047225), content = FriendAvatarContent(expense))
+                Surface(modifier = Modifier.size(44.dp), shape = CircleShape, color = if (expense.isIncoming) primaryEmerald.copy(alpha = 0.12f) else Color(4294047225), content = FriendAvatarContent(expense))
                 Spacer(modifier = Modifier.width(12.dp))
                 Column {
                     Text(
@@ -85,7 +85,7 @@ class FriendDetailItem(
                     val share = String.format(Locale.US, "%.2f", expense.remainingShare)
                     sign + " " + share + " ₺"
                 }
-                val amountColor = if (expense.isFullySettled) Color(4284773515) else if (expense.isIncoming) PrimaryEmerald else AccentRose
+                val amountColor = if (expense.isFullySettled) Color(4284773515) else if (expense.isIncoming) primaryEmerald else accentRose
                 Text(
                     text = amountText,
                     color = amountColor,

@@ -73,10 +73,10 @@ import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.receipt.AradaPayReceipt
 import com.syledor.aradapay.presentation.receipt.AradaPayReceiptModalSheet
 import com.syledor.aradapay.presentation.receipt.ReceiptType
-import com.syledor.aradapay.presentation.theme.AccentRose
-import com.syledor.aradapay.presentation.theme.AccentRoseContainer
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
-import com.syledor.aradapay.presentation.theme.PrimaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.accentRoseContainer
+import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -236,7 +236,7 @@ fun FriendDetailScreen(
                     containerColor = Color.White
                 )
             ) {
-                Icon(Icons.Filled.ContentCopy, contentDescription = "IBAN Kopyala", tint = PrimaryEmerald, modifier = Modifier.size(16.dp))
+                Icon(Icons.Filled.ContentCopy, contentDescription = "IBAN Kopyala", tint = primaryEmerald, modifier = Modifier.size(16.dp))
             }
         }
 
@@ -261,7 +261,7 @@ fun FriendDetailScreen(
                     color = Color.White,
                     border = BorderStroke(
                         2.5.dp,
-                        if (netBalance >= 0) PrimaryEmerald else AccentRose
+                        if (netBalance >= 0) primaryEmerald else accentRose
                     )
                 ) {
                     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
@@ -290,8 +290,8 @@ fun FriendDetailScreen(
                 Text(
                     text = "${if (netBalance >= 0) "+" else "-"} ${String.format(Locale.US, "%.2f", abs(netBalance))} ₺",
                     color = when {
-                        netBalance > 0 -> PrimaryEmerald
-                        netBalance < 0 -> AccentRose
+                        netBalance > 0 -> primaryEmerald
+                        netBalance < 0 -> accentRose
                         else -> Color(0xFF0F172A)
                     },
                     fontSize = 30.sp,
@@ -312,7 +312,7 @@ fun FriendDetailScreen(
                         modifier = Modifier.weight(1f).height(44.dp),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = if (netBalance < 0) AccentRose else PrimaryEmerald
+                            containerColor = if (netBalance < 0) accentRose else primaryEmerald
                         )
                     ) {
                         Icon(Icons.Filled.Payments, contentDescription = null, modifier = Modifier.size(16.dp))
@@ -347,9 +347,9 @@ fun FriendDetailScreen(
                             },
                             modifier = Modifier.size(44.dp),
                             shape = RoundedCornerShape(12.dp),
-                            colors = IconButtonDefaults.filledTonalIconButtonColors(containerColor = PrimaryEmeraldContainer)
+                            colors = IconButtonDefaults.filledTonalIconButtonColors(containerColor = primaryEmeraldContainer)
                         ) {
-                            Icon(Icons.Filled.QrCode, contentDescription = "QR Bakiye Talebi", tint = PrimaryEmerald, modifier = Modifier.size(18.dp))
+                            Icon(Icons.Filled.QrCode, contentDescription = "QR Bakiye Talebi", tint = primaryEmerald, modifier = Modifier.size(18.dp))
                         }
                     }
                 }
@@ -401,13 +401,13 @@ fun FriendDetailScreen(
                         Surface(
                             modifier = Modifier.size(34.dp),
                             shape = CircleShape,
-                            color = if (expense.isIncoming) PrimaryEmeraldContainer else AccentRoseContainer
+                            color = if (expense.isIncoming) primaryEmeraldContainer else accentRoseContainer
                         ) {
                             Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
                                 Icon(
                                     expense.categoryIcon,
                                     contentDescription = null,
-                                    tint = if (expense.isIncoming) PrimaryEmerald else AccentRose,
+                                    tint = if (expense.isIncoming) primaryEmerald else accentRose,
                                     modifier = Modifier.size(16.dp)
                                 )
                             }
@@ -425,8 +425,8 @@ fun FriendDetailScreen(
                         // direction.
                         val amountColor = when {
                             expense.isFullySettled -> Color(0xFF64748B)
-                            expense.isIncoming -> PrimaryEmerald
-                            else -> AccentRose
+                            expense.isIncoming -> primaryEmerald
+                            else -> accentRose
                         }
                         // The prefix is "+" for unsettled incoming, "-" for unsettled outgoing,
                         // and none for settled. Settled rows also get a strike-through, e.g. "0.00
@@ -487,13 +487,13 @@ fun FriendDetailScreen(
                     Surface(
                         modifier = Modifier.size(48.dp),
                         shape = CircleShape,
-                        color = if (netBalance < 0) AccentRoseContainer else PrimaryEmeraldContainer
+                        color = if (netBalance < 0) accentRoseContainer else primaryEmeraldContainer
                     ) {
                         Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
                             Icon(
                                 if (netBalance < 0) Icons.AutoMirrored.Filled.ArrowForward else Icons.AutoMirrored.Filled.ArrowBack,
                                 contentDescription = null,
-                                tint = if (netBalance < 0) AccentRose else PrimaryEmerald,
+                                tint = if (netBalance < 0) accentRose else primaryEmerald,
                                 modifier = Modifier.size(20.dp)
                             )
                         }
@@ -615,7 +615,7 @@ fun FriendDetailScreen(
                     border = BorderStroke(1.dp, Color(0xFFE2E8F0))
                 ) {
                     Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Icon(Icons.AutoMirrored.Filled.Send, null, tint = PrimaryEmerald, modifier = Modifier.size(24.dp))
+                        Icon(Icons.AutoMirrored.Filled.Send, null, tint = primaryEmerald, modifier = Modifier.size(24.dp))
                         Spacer(Modifier.width(12.dp))
                         Column {
                             Text("Sistem Fitleme Alındısı Oluştur", fontWeight = FontWeight.Bold, color = Color(0xFF0F172A))
@@ -686,7 +686,7 @@ fun FriendDetailScreen(
                                 .padding(16.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Icon(Icons.Filled.Payments, null, tint = PrimaryEmerald, modifier = Modifier.size(24.dp))
+                            Icon(Icons.Filled.Payments, null, tint = primaryEmerald, modifier = Modifier.size(24.dp))
                             Spacer(Modifier.width(12.dp))
                             Column {
                                 Text("Nakit veya Dışarıdan Ödendi (Kaydet)", fontWeight = FontWeight.Bold, color = Color(0xFF0F172A))
@@ -763,7 +763,7 @@ fun FriendDetailScreen(
                         colors = ButtonDefaults.filledTonalButtonColors(containerColor = Color(0xFFF1F5F9)),
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                     ) {
-                        Icon(Icons.Filled.QrCode, null, tint = PrimaryEmerald, modifier = Modifier.size(14.dp))
+                        Icon(Icons.Filled.QrCode, null, tint = primaryEmerald, modifier = Modifier.size(14.dp))
                         Spacer(Modifier.width(4.dp))
                         Text("QR İle Al", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
                     }
@@ -797,20 +797,20 @@ fun FriendDetailScreen(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
                             horizontalArrangement = Arrangement.SpaceBetween
                         ) {
-                            Text("Ödenen Tutar", color = PrimaryEmerald, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
+                            Text("Ödenen Tutar", color = primaryEmerald, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
                             // Paid amount is derived rather than summed from logs. For expense 1,
                             // 200 - 100 = 100.00.
-                            Text("- ${String.format(Locale.US, "%.2f", expense.yourShare - expense.remainingShare)} ₺", color = PrimaryEmerald, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
+                            Text("- ${String.format(Locale.US, "%.2f", expense.yourShare - expense.remainingShare)} ₺", color = primaryEmerald, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
                         }
-                        HorizontalDivider(color = PrimaryEmerald.copy(alpha = 0.8f), modifier = Modifier.padding(horizontal = 4.dp))
+                        HorizontalDivider(color = primaryEmerald.copy(alpha = 0.8f), modifier = Modifier.padding(horizontal = 4.dp))
                         // Settled rows get a solid emerald background, and open ones a faded rose
                         // one.
                         Row(
-                            modifier = Modifier.fillMaxWidth().background(if (expense.isFullySettled) PrimaryEmeraldContainer else AccentRoseContainer.copy(alpha = 0.45f)).padding(horizontal = 14.dp, vertical = 12.dp),
+                            modifier = Modifier.fillMaxWidth().background(if (expense.isFullySettled) primaryEmeraldContainer else accentRoseContainer.copy(alpha = 0.45f)).padding(horizontal = 14.dp, vertical = 12.dp),
                             horizontalArrangement = Arrangement.SpaceBetween
                         ) {
-                            Text("Kalan Borç", color = if (expense.isFullySettled) PrimaryEmerald else AccentRose, fontWeight = FontWeight.ExtraBold, style = MaterialTheme.typography.bodyMedium)
-                            Text("${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺", color = if (expense.isFullySettled) PrimaryEmerald else AccentRose, fontWeight = FontWeight.ExtraBold, fontSize = 15.sp)
+                            Text("Kalan Borç", color = if (expense.isFullySettled) primaryEmerald else accentRose, fontWeight = FontWeight.ExtraBold, style = MaterialTheme.typography.bodyMedium)
+                            Text("${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺", color = if (expense.isFullySettled) primaryEmerald else accentRose, fontWeight = FontWeight.ExtraBold, fontSize = 15.sp)
                         }
                     }
                 }
@@ -831,13 +831,13 @@ fun FriendDetailScreen(
                                     modifier = Modifier.fillMaxWidth().padding(12.dp),
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    Icon(Icons.Filled.CheckCircle, null, tint = PrimaryEmerald, modifier = Modifier.size(16.dp))
+                                    Icon(Icons.Filled.CheckCircle, null, tint = primaryEmerald, modifier = Modifier.size(16.dp))
                                     Spacer(Modifier.width(8.dp))
                                     Column(modifier = Modifier.weight(1f)) {
                                         Text(log.payerName, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
                                         Text("${log.method} • ${log.date}", color = Color(0xFF64748B), fontSize = 9.sp)
                                     }
-                                    Text("- ${String.format(Locale.US, "%.2f", log.amount)} ₺", color = PrimaryEmerald, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+                                    Text("- ${String.format(Locale.US, "%.2f", log.amount)} ₺", color = primaryEmerald, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                                 }
                                 if (logIndex < expense.paymentLogs.size - 1) {
                                     HorizontalDivider(color = Color(0xFFE2E8F0))
@@ -853,12 +853,12 @@ fun FriendDetailScreen(
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(12.dp),
-                        color = PrimaryEmeraldContainer
+                        color = primaryEmeraldContainer
                     ) {
                         Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.Check, null, tint = PrimaryEmerald, modifier = Modifier.size(16.dp))
+                            Icon(Icons.Filled.Check, null, tint = primaryEmerald, modifier = Modifier.size(16.dp))
                             Spacer(Modifier.width(8.dp))
-                            Text("Bu harcamadaki borç tamamen mahsup edilmiş ve kapatılmıştır.", color = PrimaryEmerald, style = MaterialTheme.typography.bodySmall)
+                            Text("Bu harcamadaki borç tamamen mahsup edilmiş ve kapatılmıştır.", color = primaryEmerald, style = MaterialTheme.typography.bodySmall)
                         }
                     }
                 } else if (expense.isIncoming) {
@@ -866,7 +866,7 @@ fun FriendDetailScreen(
                     SlideToConfirmButton(
                         text = "Ödeme Hatırlatması Gönder 🔔",
                         completedText = "Hatırlatma İletildi ✓",
-                        activeThumbColor = PrimaryEmerald,
+                        activeThumbColor = primaryEmerald,
                         activeTrackColor = Color(0xFF0F172A),
                         onConfirmed = {
                             Toast.makeText(context, "${friend.fullName} kişisine \"${expense.title}\" için ödeme hatırlatması iletildi.", Toast.LENGTH_SHORT).show()
@@ -900,7 +900,7 @@ fun FriendDetailScreen(
                         color = Color(0xFFF1F5F9)
                     ) {
                         Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Icon(Icons.Filled.QrCode, null, tint = PrimaryEmerald, modifier = Modifier.size(18.dp))
+                            Icon(Icons.Filled.QrCode, null, tint = primaryEmerald, modifier = Modifier.size(18.dp))
                             Spacer(Modifier.width(8.dp))
                             Column {
                                 Text("Hesabı QR Kod ile Takas Edelim", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
@@ -915,7 +915,7 @@ fun FriendDetailScreen(
                         text = "FAST ile Öde (${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺) ➔",
                         completedText = "Borç Ödendi ✓",
                         activeThumbColor = Color(0xFF0F172A),
-                        activeTrackColor = PrimaryEmerald,
+                        activeTrackColor = primaryEmerald,
                         onConfirmed = {
                             Toast.makeText(context, "${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺ tutarındaki işleminiz tamamlandı. Hesabınız güncelleniyor.", Toast.LENGTH_LONG).show()
                             val nowDate = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date())

@@ -20,8 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syledor.aradapay.presentation.theme.AccentRose
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
+import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 @Composable
 fun GroupCardContent(group: GroupData) {
@@ -87,8 +87,8 @@ fun GroupCardContent(group: GroupData) {
                 "$prefix ${String.format(java.util.Locale.US, "%.2f", absVal)} ₺"
             }
             val balanceColor = when {
-                group.userBalance > 0 -> PrimaryEmerald
-                group.userBalance < 0 -> AccentRose
+                group.userBalance > 0 -> primaryEmerald
+                group.userBalance < 0 -> accentRose
                 else -> Color(0xFF64748B)
             }
             Text(

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.syledor.aradapay.presentation.theme.AccentRose
-import com.syledor.aradapay.presentation.theme.PrimaryEmerald
+import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.primaryEmerald
 import java.util.Locale
 
 /**
@@ -114,7 +114,7 @@ class SettleUpRecipientItem(
                     text = text3,
                     style = MaterialTheme.typography.labelSmall,
                     fontWeight = FontWeight.Bold,
-                    color = if (rec.netOwedAmount > 0) AccentRose else PrimaryEmerald,
+                    color = if (rec.netOwedAmount > 0) accentRose else primaryEmerald,
                 )
             }
         }
