@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
  * fires the matching callback, and the card always springs back to zero afterwards.
  */
 @Composable
-private fun SwipeableActionItemRow(
+internal fun SwipeableActionItemRow(
     item: ActivityActionItem,
     isLocked: Boolean,
     onSwipeRight: () -> Unit, // Approve, remind, pay or settle

@@ -123,7 +123,7 @@ fun ActivityScreen(
                 title = "3'lü Akıllı Çapraz Fitleşme Önerisi",
                 dateGroup = "BUGÜN",
                 time = "17:30",
-                subtitle = "Ahmet ➔ Burak ➔ Emre (Sen) • 0 Transferle Sıfırlama",
+                categorySubtitle = "Ahmet ➔ Burak ➔ Emre (Sen) • 0 Transferle Sıfırlama",
                 amount = 150.0,
                 kind = ActivityItemKind.SMART_CROSS_SETTLEMENT,
                 icon = Icons.Filled.AccountTree,
@@ -141,7 +141,7 @@ fun ActivityScreen(
                 title = "Migros Sanal Market",
                 dateGroup = "BUGÜN",
                 time = "10:15",
-                subtitle = "Market • Ahmet Yılmaz tarafından girildi",
+                categorySubtitle = "Market • Ahmet Yılmaz tarafından girildi",
                 amount = 225.0,
                 kind = ActivityItemKind.INCOMING_APPROVAL,
                 icon = Icons.Filled.ShoppingCart,
@@ -155,7 +155,7 @@ fun ActivityScreen(
                 title = "Starbucks Coffee",
                 dateGroup = "BUGÜN",
                 time = "16:00",
-                subtitle = "Yemek • Zeynep'in onayı bekleniyor",
+                categorySubtitle = "Yemek • Zeynep'in onayı bekleniyor",
                 amount = 120.0,
                 kind = ActivityItemKind.OUTGOING_PENDING,
                 icon = Icons.Filled.Fastfood,
@@ -169,7 +169,7 @@ fun ActivityScreen(
                 title = "4'lü Grup Fitleşme Döngüsü",
                 dateGroup = "DÜN",
                 time = "20:10",
-                subtitle = "Kadıköy Tatil Grubu • 2 Transfer Tasarrufu",
+                categorySubtitle = "Kadıköy Tatil Grubu • 2 Transfer Tasarrufu",
                 amount = 210.0,
                 kind = ActivityItemKind.SMART_CROSS_SETTLEMENT,
                 icon = Icons.Filled.AccountTree,
@@ -188,7 +188,7 @@ fun ActivityScreen(
                 title = "Taksi & Ulaşım",
                 dateGroup = "DÜN",
                 time = "23:45",
-                subtitle = "Ulaşım • Mert'in onayı bekleniyor",
+                categorySubtitle = "Ulaşım • Mert'in onayı bekleniyor",
                 amount = 100.0,
                 kind = ActivityItemKind.OUTGOING_PENDING,
                 icon = Icons.Filled.LocalGasStation,
@@ -202,7 +202,7 @@ fun ActivityScreen(
                 title = "Ev Kirası & Aidat Payı",
                 dateGroup = "DÜN",
                 time = "14:20",
-                subtitle = "Kira • Kapatılmamış Açık Borcun",
+                categorySubtitle = "Kira • Kapatılmamış Açık Borcun",
                 amount = 450.0,
                 kind = ActivityItemKind.UNSETTLED_DEBT,
                 icon = Icons.Filled.Payment,
@@ -216,7 +216,7 @@ fun ActivityScreen(
                 title = "Konser Bileti",
                 dateGroup = "BU HAFTA",
                 time = "21 Ağu",
-                subtitle = "Eğlence • Caner'den tahsil edilecek alacak",
+                categorySubtitle = "Eğlence • Caner'den tahsil edilecek alacak",
                 amount = 320.0,
                 kind = ActivityItemKind.UNCOLLECTED_CREDIT,
                 icon = Icons.Filled.LocalActivity,
@@ -431,7 +431,7 @@ fun ActivityScreen(
                                     color = MaterialTheme.colorScheme.onSurface
                                 )
 
-                                // The row ignores item.subtitle and builds its text from the kind.
+                                // The row ignores item.categorySubtitle and builds its text from the kind.
                                 // Debt and credit lines embed amountText, so the locked mask also
                                 // hides amounts here. For example, an unlocked 450.0 debt reads
                                 // "... 450.00 ₺ tutarında ...".
@@ -846,7 +846,7 @@ fun ActivityScreen(
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Text(
-                            text = "${String.format(Locale.US, "%.2f", item.amount)} ₺ • ${item.subtitle}",
+                            text = "${String.format(Locale.US, "%.2f", item.amount)} ₺ • ${item.categorySubtitle}",
                             color = Color(0xFF64748B),
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -1248,7 +1248,7 @@ fun ActivityScreen(
                                             )
                                         }
                                         Text(
-                                            text = "${step.fromName} ➔ ${step.toName}",
+                                            text = "${step.from} ➔ ${step.to}",
                                             style = MaterialTheme.typography.bodySmall,
                                             fontWeight = FontWeight.Medium,
                                             color = Color(0xFF0F172A)
@@ -1389,7 +1389,7 @@ fun ActivityScreen(
                                         // "Borçlarım" and gains the FAST payment action.
                                         activityActionList[idx] = item.copy(
                                             kind = ActivityItemKind.UNSETTLED_DEBT,
-                                            subtitle = "Kapatılmamış Açık Borcun"
+                                            categorySubtitle = "Kapatılmamış Açık Borcun"
                                         )
                                         // Nothing is set here if the entry has already been
                                         // removed, so the sheet then stays open.

@@ -14,6 +14,7 @@ internal class CopyIbanAction(
      * primary clip.
      */
     override fun invoke() {
+        // The cast throws if the service is missing or is not a ClipboardManager.
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("IBAN", item.iban))
         Toast.makeText(context, "IBAN Kopyalandı ✓", Toast.LENGTH_SHORT).show()

@@ -31,20 +31,19 @@ internal class CrossSettlementConfirmAction(
         val refNo = "AP-CROSS-2026-${(100000..999999).random()}"
         val selfParticipant = "Deniz Kaya (Sen)"
         val receipt = AradaPayReceipt(
-            receiptId = receiptId,
+            id = receiptId,
             referenceNumber = refNo,
             type = ReceiptType.CROSS_SETTLEMENT,
             title = item.title,
             amount = item.amount,
-            dateText = "Bugün",
-            timeText = "Şimdi",
-            senderAlias = selfParticipant,
-            receiverAlias = item.otherPartyName,
+            date = "Bugün",
+            time = "Şimdi",
+            senderName = selfParticipant,
             receiverName = "Çapraz Mahsuplaşma",
-            expenseParticipants = item.participants.map { aliasName ->
+            items = item.participants.map { aliasName ->
                 ReceiptParticipant(
-                    aliasDisplay = aliasName,
-                    ibanDisplay = "@${aliasName.lowercase().replace(" ", "").replace("(sen)", "")}#1000",
+                    name = aliasName,
+                    handle = "@${aliasName.lowercase().replace(" ", "").replace("(sen)", "")}#1000",
                     amount = item.amount,
                     isPaid = true
                 )

@@ -14,7 +14,7 @@ class DebtPaymentChips(private val item: ActivityActionItem, private val debtPay
         QuickActionChip(
             text = "Tüm Borcu Kapat (${String.format(Locale.US, "%.2f", item.amount)} ₺)",
             isSelected = true,
-            onClick = ClearFullDebtAction(item, debtPaymentAmountInput)
+            onClick = PayFullDebtAction(item, debtPaymentAmountInput)
         )
         QuickActionChip(
             text = "Yarısını Öde",

@@ -17,7 +17,7 @@ internal class DebtPaymentChipsContent(private val item: ActivityActionItem, pri
         val formattedAmount = String.format(Locale.US, "%.2f", item.amount);
         QuickActionChip(
             text = "Tüm Borcu Kapat ($formattedAmount ₺)",
-            isPrimary = true,
+            isSelected = true,
             onClick = PayFullDebtAction(item, debtPaymentAmountInput)
         );
         // Both chips write into the same input state, so the last tapped chip decides the shown
@@ -25,7 +25,7 @@ internal class DebtPaymentChipsContent(private val item: ActivityActionItem, pri
         val payHalfAction: () -> Unit = PayHalfDebtAction(item, debtPaymentAmountInput);
         QuickActionChip(
             text = "Yarısını Öde",
-            isPrimary = false,
+            isSelected = false,
             onClick = payHalfAction
         );
     }

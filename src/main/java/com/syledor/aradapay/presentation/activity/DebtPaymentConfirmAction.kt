@@ -37,32 +37,32 @@ internal class DebtPaymentConfirmAction(
         // Dekontu pop-up olarak açalım ve sistemden de bildirelim
         val receipt = AradaPayReceipt(
             id = "rec_act_" + System.currentTimeMillis(),
-            referenceId = "AP-FAST-2026-" + (100000..999999).random(),
+            referenceNumber = "AP-FAST-2026-" + (100000..999999).random(),
             type = ReceiptType.FAST_TRANSFER,
             title = item.title + " - Borç Kapatma",
             amount = finalAmount,
-            dateStr = "Bugün",
-            timeStr = "Şimdi",
+            date = "Bugün",
+            time = "Şimdi",
             senderName = "Deniz Yıldırım (Sen)",
             senderIban = "TR64 0006 2000 0000 1122 3344 55",
             receiverName = item.payerName,
             receiverIban = item.iban,
             description = "FAST Borç Kapatma",
-            participants = listOf(
+            items = listOf(
                 ReceiptParticipant(
                     name = "Deniz Yıldırım (Sen)",
-                    username = "@deniz#1453",
-                    share = finalAmount,
-                    hasAccepted = true
+                    handle = "@deniz#1453",
+                    amount = finalAmount,
+                    isPaid = true
                 ),
                 ReceiptParticipant(
                     name = item.payerName,
-                    username = "@" + item.payerName.lowercase().replace(" ", "") + "#1000",
-                    share = 0.0,
-                    hasAccepted = true
+                    handle = "@" + item.payerName.lowercase().replace(" ", "") + "#1000",
+                    amount = 0.0,
+                    isPaid = true
                 )
             ),
-            summaryMessage = item.payerName + " ile borç bakiyesi kapatıldı"
+            note = item.payerName + " ile borç bakiyesi kapatıldı"
         );
         // Setting this state shows the receipt pop-up. The other participant's share is 0.0 and
         // ours equals finalAmount.

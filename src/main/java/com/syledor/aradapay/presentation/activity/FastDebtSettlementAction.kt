@@ -34,14 +34,13 @@ class FastDebtSettlementAction(private val parsedDebtAmount: Double?, private va
             type = ReceiptType.FAST_TRANSFER,
             title = "${item.title} - Borç Kapatma",
             amount = paidAmount,
-            transferDate = transferDate,
-            transferTime = transferTime,
-            senderFullName = senderName,
+            date = transferDate,
+            time = transferTime,
+            senderName = senderName,
             senderIban = senderIban,
-            receiverFullName = item.payerName,
+            receiverName = item.payerName,
             receiverIban = item.iban,
-            paymentNetwork = "FAST Borç Kapatma",
-            participants = listOf(
+            items = listOf(
                 ReceiptParticipant(senderName, "@denizk#1453", paidAmount, true),
                 ReceiptParticipant(item.payerName, "@${item.payerName.lowercase().replace(" ", "")}#1000", 0.0, true)
             ),

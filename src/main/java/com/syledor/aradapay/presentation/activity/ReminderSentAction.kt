@@ -5,6 +5,10 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.syledor.aradapay.util.NotificationHelper
 
+/**
+ * ActivityScreen: Hatırlatma Gönderildi Aksiyonu
+ * Karşı tarafa gönderilen ödeme hatırlatmasını sistem bildirimi ve Toast ile teyit eder, detay seçimini kapatır.
+ */
 internal class ReminderSentAction(
     private val context: Context,
     private val item: ActivityActionItem,

@@ -17,7 +17,7 @@ import com.syledor.aradapay.presentation.expense.ExpenseParticipant
  * The receiver means this can only be called inside an item block of a lazy list.
  */
 @Composable
-private fun LazyItemScope.BankContactPickerMembersHeader(
+internal fun LazyItemScope.BankContactPickerMembersHeader(
     filteredMembers: List<ExpenseParticipant>
 ) {
     // The count is the filtered size, so three matches show "ARADAPAY ÜYELERİ (3)".

@@ -28,7 +28,7 @@ import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
  * Usable directly as the content lambda of a lazy row or column. It emits one item per selected
  * participant, in list order.
  */
-private class BankContactPickerParticipantRow(
+internal class BankContactPickerParticipantRow(
     private val selectedParticipants: List<ExpenseParticipant>,
     private val currentSelected: SnapshotStateList<String>
 ) : (LazyListScope) -> Unit {

@@ -18,7 +18,7 @@ import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
 
 @Composable
-private fun FriendsRowContent(
+internal fun FriendsRowContent(
     friends: List<QuickRequestFriend>,
     selectedFriend: MutableState<QuickRequestFriend>,
 ) = LazyRow {

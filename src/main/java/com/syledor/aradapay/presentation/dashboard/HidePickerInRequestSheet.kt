@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Returns a callback that closes the picker; it never reopens it.
  */
-private fun HidePickerInRequestSheet(showPickerInRequestSheet: MutableState<Boolean>): () -> Unit =
+internal fun HidePickerInRequestSheet(showPickerInRequestSheet: MutableState<Boolean>): () -> Unit =
     { showPickerInRequestSheet.value = false }

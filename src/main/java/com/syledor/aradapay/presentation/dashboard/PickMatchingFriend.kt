@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.syledor.aradapay.presentation.expense.ExpenseParticipant
 
 // Selects the participant whose id is the first of the chosen ids, if any.
-private fun PickMatchingFriend(
+internal fun PickMatchingFriend(
     selectedFriend: MutableState<QuickRequestFriend>,
 ): (Set<String>, List<ExpenseParticipant>) -> Unit = { ids, all ->
     ids.firstOrNull()?.let { id ->

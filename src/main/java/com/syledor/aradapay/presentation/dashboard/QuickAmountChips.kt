@@ -10,7 +10,7 @@ import com.syledor.aradapay.presentation.components.QuickIncrementChip
 import java.util.Locale
 
 @Composable
-private fun QuickAmountChips(
+internal fun QuickAmountChips(
     requestAmount: MutableState<String>,
 ): @Composable RowScope.() -> Unit = {
     listOf(50, 100, 250, 500).forEach { addVal ->

@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the text exactly as typed; nothing is parsed or validated here.
  */
-private fun RequestAmountChanged(requestAmount: MutableState<String>): (String) -> Unit =
+internal fun RequestAmountChanged(requestAmount: MutableState<String>): (String) -> Unit =
     { requestAmount.value = it }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the note exactly as typed; nothing is trimmed or checked here.
  */
-private fun RequestNoteChanged(requestNote: MutableState<String>): (String) -> Unit =
+internal fun RequestNoteChanged(requestNote: MutableState<String>): (String) -> Unit =
     { requestNote.value = it }

@@ -7,22 +7,26 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-@Composable private fun DashboardScreen(
+@Composable internal fun DashboardScreen(
     uiState: DashboardUiState,
     accentColor: Color,
-    onBillInfoClicked: () -> Unit,
     onSavingsReportClick: () -> Unit,
-    onExchangeRateClick: () -> Unit,
-    onBillInfoCheckRequest: (String, Double) -> Unit,
-    onNavigateToAccounts: () -> Unit,
-    onNavigateToCards: () -> Unit,
     onProfileClick: () -> Unit,
-    onBillingDateSelected: (String, String?) -> Unit,
+    onAddExpenseClick: () -> Unit,
+    onSettleUpClick: () -> Unit,
+    onSeeAllActivity: () -> Unit,
+    onToggleDataLock: () -> Unit,
 ) {
+    // The quick actions open these sheets; each sheet clears its own flag when it closes.
+    val showRequestMoneySheet = remember { mutableStateOf(false) }
+    val showQrSheet = remember { mutableStateOf(false) }
+
     LazyColumn(
         modifier = Modifier
             .padding(horizontal = 16.dp)
@@ -44,22 +48,18 @@ import androidx.compose.ui.unit.dp
         item {
             NetBalanceMetricsItem(
                 uiState = uiState,
+                onToggleDataLock = onToggleDataLock,
+                onSeeAllActivity = onSeeAllActivity,
                 onSavingsReportClick = { onSavingsReportClick() }
             )
         }
 
         item {
-            // The credit check sends the amount together with the user name from the most recent
-            // composition's state.
             QuickActionsItem(
-                onBillInfoClicked = onBillInfoClicked,
-                onExchangeRateClick = onExchangeRateClick,
-                onNavigateToAccounts = onNavigateToAccounts,
-                onNavigateToCards = onNavigateToCards,
-                onRequestCreditCheck = { amount ->
-                    onBillInfoCheckRequest(uiState.userName, amount)
-                },
-                onBillingDateSelected = onBillingDateSelected
+                onAddExpenseClick = onAddExpenseClick,
+                onSettleUpClick = onSettleUpClick,
+                showRequestMoneySheet = showRequestMoneySheet,
+                showQrSheet = showQrSheet
             )
         }
 
@@ -69,5 +69,19 @@ import androidx.compose.ui.unit.dp
 
         // With spacedBy(16.dp), this spacer leaves 96dp below the last card.
         item { Spacer(Modifier.height(80.dp)) } // Alt boşluk
+    }
+
+    if (showRequestMoneySheet.value) {
+        RequestMoneySheet(
+            accentColor = accentColor,
+            onDismiss = remember { CloseSheetAction(showRequestMoneySheet) }
+        )
+    }
+
+    if (showQrSheet.value) {
+        ReceiveQrSheet(
+            uiState = uiState,
+            onDismiss = remember { CloseSheetAction(showQrSheet) }
+        )
     }
 }

@@ -37,21 +37,21 @@ internal class FastSettleAction(
         activeReceiptState.value = AradaPayReceipt(
             id = "rec_fast_$currentTime",
             referenceNumber = simulatedRef,
-            receiptType = ReceiptType.FAST_TRANSFER,
+            type = ReceiptType.FAST_TRANSFER,
             title = "${friend.fullName} - FAST Fitleşme",
             amount = parsedSettleAmount,
-            dateText = "Bugün",
-            timeText = "Şimdi",
-            senderNameMask = "Deniz Kaya (Sen)",
-            senderIbanMask = "TR00 0000 0000 0000 0000 0000 00",
-            receiverNameMask = friend.fullName,
-            receiverIbanMask = friend.iban,
+            date = "Bugün",
+            time = "Şimdi",
+            senderName = "Deniz Kaya (Sen)",
+            senderIban = "TR00 0000 0000 0000 0000 0000 00",
+            receiverName = friend.fullName,
+            receiverIban = friend.iban,
             description = "FAST Fitleşme",
             items = listOf(
                 ReceiptParticipant("Deniz Kaya (Sen)", "@denizkaya#1000", parsedSettleAmount, true),
                 ReceiptParticipant(friend.fullName, friend.tag, 0.0, true)
             ),
-            originalReferenceNumber = "FAST transferi ile hesap kapatıldı"
+            note = "FAST transferi ile hesap kapatıldı"
         )
         // The modal closes only after the receipt state is set.
         showSettleUpModalState.value = false

@@ -31,16 +31,16 @@ class FriendDetailCollectionLambda(
         // The reference suffix is a random six-digit number, so it is not guaranteed to be unique.
         activeReceiptForModal.value = AradaPayReceipt(
             id = "rec_col_${System.currentTimeMillis()}",
-            referenceNo = "AP-TAHSILAT-2026-${(100000..999999).random()}",
+            referenceNumber = "AP-TAHSILAT-2026-${(100000..999999).random()}",
             type = ReceiptType.PARTIAL_SETTLEMENT,
             title = "${expense.title} - Tahsilat",
             amount = collected,
             date = "Bugün",
             time = "Şimdi",
             senderName = friend.fullName,
-            recipientName = "Deniz Yılmaz (Sen)",
+            receiverName = "Deniz Yılmaz (Sen)",
             description = "Tahsilat",
-            participants = listOf(
+            items = listOf(
                 ReceiptParticipant(friend.fullName, friend.tag, collected, true),
                 ReceiptParticipant("Deniz Yılmaz (Sen)", "@denizy#1000", 0.0, true)
             ),

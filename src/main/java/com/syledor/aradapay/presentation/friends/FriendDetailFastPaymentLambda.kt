@@ -31,7 +31,7 @@ class FriendDetailFastPaymentLambda(
         // time can coincide for two calls in the same millisecond.
         activeReceiptForModal.value = AradaPayReceipt(
             id = "rec_pay_${System.currentTimeMillis()}",
-            referenceNo = "AP-FAST-2026-${(100000..999999).random()}",
+            referenceNumber = "AP-FAST-2026-${(100000..999999).random()}",
             type = ReceiptType.FAST_TRANSFER,
             title = "${expense.title} - Borç Kapatma",
             amount = paidDebt,
@@ -39,10 +39,10 @@ class FriendDetailFastPaymentLambda(
             time = "Şimdi",
             senderName = "Deniz Yılmaz (Sen)",
             senderIban = "TR64 0006 2000 0000 1122 3344 55",
-            recipientName = friend.fullName,
-            recipientIban = friend.iban,
+            receiverName = friend.fullName,
+            receiverIban = friend.iban,
             description = "FAST Ödeme",
-            participants = listOf(
+            items = listOf(
                 ReceiptParticipant("Deniz Yılmaz (Sen)", "@denizy#1000", paidDebt, true),
                 ReceiptParticipant(friend.fullName, friend.tag, 0.0, true)
             ),

@@ -134,48 +134,48 @@ fun FriendDetailScreen(
                 title = "3'lü Akşam Yemeği & Tatlı",
                 date = "Bugün, 14:30",
                 totalAmount = 600.0,
-                paidByLabel = "Sen ödedin",
-                yourShare = 200.0,
-                remainingShare = 100.0,
+                payerInfo = "Sen ödedin",
+                yourInitialShare = 200.0,
+                alreadyPaidAmount = 100.0,
                 isIncoming = true,
                 paymentLogs = mutableListOf(PartialPaymentLog("p1", friend.fullName, 100.0, "Otomatik Mahsuplaşma", "Bugün, 15:00")),
-                categoryIcon = Icons.Filled.Fastfood
+                icon = Icons.Filled.Fastfood
             ),
             ItemizedExpense(
                 id = "2",
                 title = "Migros Ortak Mutfak",
                 date = "Dün, 19:40",
                 totalAmount = 450.0,
-                paidByLabel = "Sen ödedin",
-                yourShare = 225.0,
-                remainingShare = 0.0,
+                payerInfo = "Sen ödedin",
+                yourInitialShare = 225.0,
+                alreadyPaidAmount = 225.0,
                 isIncoming = true,
                 paymentLogs = mutableListOf(),
-                categoryIcon = Icons.Filled.ShoppingCart
+                icon = Icons.Filled.ShoppingCart
             ),
             ItemizedExpense(
                 id = "3",
                 title = "Taksi & Ulaşım",
                 date = "18 Ağu, 11:15",
                 totalAmount = 300.0,
-                paidByLabel = "${friend.fullName} ödedi",
-                yourShare = 150.0,
-                remainingShare = 50.0,
+                payerInfo = "${friend.fullName} ödedi",
+                yourInitialShare = 150.0,
+                alreadyPaidAmount = 100.0,
                 isIncoming = false,
                 paymentLogs = mutableListOf(PartialPaymentLog("p2", "Sen", 50.0, "FAST Transferi", "19 Ağu, 10:15")),
-                categoryIcon = Icons.Filled.LocalGasStation
+                icon = Icons.Filled.LocalGasStation
             ),
             ItemizedExpense(
                 id = "4",
                 title = "Kadıköy Kahve & Tatlı",
                 date = "16 Ağu, 18:20",
                 totalAmount = 260.0,
-                paidByLabel = "${friend.fullName} ödedi",
-                yourShare = 130.0,
-                remainingShare = 0.0,
+                payerInfo = "${friend.fullName} ödedi",
+                yourInitialShare = 130.0,
+                alreadyPaidAmount = 130.0,
                 isIncoming = false,
                 paymentLogs = mutableListOf(),
-                categoryIcon = Icons.Filled.Fastfood
+                icon = Icons.Filled.Fastfood
             )
         )
     }
@@ -265,7 +265,7 @@ fun FriendDetailScreen(
                     )
                 ) {
                     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-                        Text(friend.avatarLetters, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 26.sp)
+                        Text(friend.avatarEmoji, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 26.sp)
                     }
                 }
 
@@ -405,7 +405,7 @@ fun FriendDetailScreen(
                         ) {
                             Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
                                 Icon(
-                                    expense.categoryIcon,
+                                    expense.icon,
                                     contentDescription = null,
                                     tint = if (expense.isIncoming) primaryEmerald else accentRose,
                                     modifier = Modifier.size(16.dp)
@@ -581,7 +581,7 @@ fun FriendDetailScreen(
                                     // Assigning by index during the loop is fine, because the list
                                     // size does not change.
                                     itemizedExpenses[index] = exp.copy(
-                                        remainingShare = exp.remainingShare - covered,
+                                        alreadyPaidAmount = exp.alreadyPaidAmount + covered,
                                         paymentLogs = updatedLogs
                                     )
                                 }
@@ -662,7 +662,7 @@ fun FriendDetailScreen(
                                             )
                                             val updatedLogs = exp.paymentLogs.toMutableList().apply { add(newLog) }
                                             itemizedExpenses[index] = exp.copy(
-                                                remainingShare = exp.remainingShare - covered,
+                                                alreadyPaidAmount = exp.alreadyPaidAmount + covered,
                                                 paymentLogs = updatedLogs
                                             )
                                         }
@@ -790,7 +790,7 @@ fun FriendDetailScreen(
                             horizontalArrangement = Arrangement.SpaceBetween
                         ) {
                             Text("Toplam Borç Payı", color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
-                            Text("${String.format(Locale.US, "%.2f", expense.yourShare)} ₺", color = Color(0xFF0F172A), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodySmall)
+                            Text("${String.format(Locale.US, "%.2f", expense.yourInitialShare)} ₺", color = Color(0xFF0F172A), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodySmall)
                         }
                         HorizontalDivider(color = Color(0xFFE2E8F0))
                         Row(
@@ -800,7 +800,7 @@ fun FriendDetailScreen(
                             Text("Ödenen Tutar", color = primaryEmerald, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
                             // Paid amount is derived rather than summed from logs. For expense 1,
                             // 200 - 100 = 100.00.
-                            Text("- ${String.format(Locale.US, "%.2f", expense.yourShare - expense.remainingShare)} ₺", color = primaryEmerald, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
+                            Text("- ${String.format(Locale.US, "%.2f", expense.yourInitialShare - expense.remainingShare)} ₺", color = primaryEmerald, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
                         }
                         HorizontalDivider(color = primaryEmerald.copy(alpha = 0.8f), modifier = Modifier.padding(horizontal = 4.dp))
                         // Settled rows get a solid emerald background, and open ones a faded rose
@@ -866,9 +866,9 @@ fun FriendDetailScreen(
                     SlideToConfirmButton(
                         text = "Ödeme Hatırlatması Gönder 🔔",
                         completedText = "Hatırlatma İletildi ✓",
-                        activeThumbColor = primaryEmerald,
-                        activeTrackColor = Color(0xFF0F172A),
-                        onConfirmed = {
+                        color = primaryEmerald,
+                        contentColor = Color(0xFF0F172A),
+                        onConfirm = {
                             Toast.makeText(context, "${friend.fullName} kişisine \"${expense.title}\" için ödeme hatırlatması iletildi.", Toast.LENGTH_SHORT).show()
                         }
                     )
@@ -914,9 +914,9 @@ fun FriendDetailScreen(
                     SlideToConfirmButton(
                         text = "FAST ile Öde (${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺) ➔",
                         completedText = "Borç Ödendi ✓",
-                        activeThumbColor = Color(0xFF0F172A),
-                        activeTrackColor = primaryEmerald,
-                        onConfirmed = {
+                        color = Color(0xFF0F172A),
+                        contentColor = primaryEmerald,
+                        onConfirm = {
                             Toast.makeText(context, "${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺ tutarındaki işleminiz tamamlandı. Hesabınız güncelleniyor.", Toast.LENGTH_LONG).show()
                             val nowDate = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date())
                             val qrHash = "QR-${UUID.randomUUID().toString().take(8).uppercase()}"

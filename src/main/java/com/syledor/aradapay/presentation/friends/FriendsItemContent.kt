@@ -92,7 +92,8 @@ class FriendsItemContent(
                                 id = contact.id,
                                 name = contact.name,
                                 phone = contact.phone,
-                                isAradapayUser = true,
+                                isAradaPayMember = true,
+                                memberTag = contact.memberTag,
                                 firebaseUid = targetUserId
                             )
                         )
@@ -106,7 +107,7 @@ class FriendsItemContent(
                 contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp)
             ) {
                 Text(
-                    text = "轉帳",
+                    text = "Ekle",
                     fontSize = 12.sp,
                     fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                 )

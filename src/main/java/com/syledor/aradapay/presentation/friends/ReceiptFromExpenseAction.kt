@@ -19,20 +19,20 @@ class ReceiptFromExpenseAction(private val expense: ItemizedExpense, private val
                                                     // = 180. Both participants share one settled flag.
                                                     activeReceiptForModal.value = AradaPayReceipt(
                                                         id = "rec_exp_${expense.id}",
-                                                        receiptNo = "AP-EXP-2026-${expense.id.padStart(6, '0')}",
+                                                        referenceNumber = "AP-EXP-2026-${expense.id.padStart(6, '0')}",
                                                         type = ReceiptType.GROUP_EXPENSE,
                                                         title = expense.title,
                                                         amount = expense.totalAmount,
-                                                        dateString = expense.date.split(",").first(),
-                                                        timeString = "14:30",
-                                                        payerName = expense.payerInfo.replace(" ödedi", ""),
-                                                        counterpartyName = friend.fullName,
-                                                        category = "Ortak Harcama",
-                                                        participants = listOf(
+                                                        date = expense.date.split(",").first(),
+                                                        time = "14:30",
+                                                        senderName = expense.payerInfo.replace(" ödedi", ""),
+                                                        receiverName = friend.fullName,
+                                                        description = "Ortak Harcama",
+                                                        items = listOf(
                                                             ReceiptParticipant("Deniz Kaya (Sen)", "@deniz#1001", expense.yourInitialShare, expense.isFullySettled),
                                                             ReceiptParticipant(friend.fullName, friend.tag, expense.totalAmount - expense.yourInitialShare, expense.isFullySettled)
                                                         ),
-                                                        memo = "Ortak harcama kaydı"
+                                                        note = "Ortak harcama kaydı"
                                                     )
                                                 }
                                             }

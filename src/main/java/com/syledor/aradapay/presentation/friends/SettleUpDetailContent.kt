@@ -77,10 +77,10 @@ class SettleUpDetailContent(
 
             // slide to confirm settling
             SlideToConfirmButton(
-                label = "FAST ile Öde ve Fitleş ➔",
-                completedLabel = "Borç Ödendi ve Fitleşildi ✓",
-                onConfirmed = SettleUpConfirmAction(itemizedExpenses, friend, parsedSettleAmount, context, activeReceiptForModal, showSettleUpModal),
-                isEnabled = parsedSettleAmount > 0
+                text = "FAST ile Öde ve Fitleş ➔",
+                completedText = "Borç Ödendi ve Fitleşildi ✓",
+                onConfirm = FastSettleAction(itemizedExpenses, friend, parsedSettleAmount, context, activeReceiptForModal, showSettleUpModal),
+                enabled = parsedSettleAmount > 0
             )
         }
     }

@@ -355,7 +355,7 @@ fun EditProfileScreen(
         // A name of only spaces counts as missing because isNotBlank is used. That disables the
         // slider and switches its label.
         SlideToConfirmButton(
-            isEnabled = isProfileValid,
+            enabled = isProfileValid,
             text = if (isProfileValid) "Değişiklikleri Kaydetmek İçin Kaydırın ➔" else "Önce Adınızı Giriniz",
             completedText = "Profil Güncellendi ✓",
             onConfirm = {

@@ -12,11 +12,11 @@ import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 /**
- * Private, so only this file can call it. No background is drawn, so the padding only widens its
- * layout bounds.
+ * Internal, so the receipt sheet can show it beside each participant row. No background is drawn,
+ * so the padding only widens its layout bounds.
  */
 @Composable
-private fun ParticipantStatusLabel(participant: ReceiptParticipant) {
+internal fun ParticipantStatusLabel(participant: ReceiptParticipant) {
     val isPaid = participant.isPaid
     // Paid shows "Ödendi" in primaryEmerald. Otherwise it shows "Bekliyor" in a fixed colour.
     Text(

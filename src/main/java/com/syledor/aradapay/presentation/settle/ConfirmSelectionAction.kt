@@ -3,7 +3,7 @@ package com.syledor.aradapay.presentation.settle
 import androidx.compose.runtime.MutableState
 
 /**
- * Confirm action of [BankContactPickerSheet]: reports the selected ids and dismisses the sheet.
+ * Confirm action of [SettleContactPickerSheet]: reports the selected ids and dismisses the sheet.
  */
 class ConfirmSelectionAction(
     private val onConfirmSelection: (Set<String>, List<SettlePickerContact>) -> Unit,
