@@ -616,8 +616,14 @@ fun LoginScreen(
     }
 
     if (readShowPhoneLoginDialog(showPhoneLoginDialog)) {
+        // Closing drops the sent code, so the next attempt starts from the phone number.
+        val closePhoneLogin = {
+            writeShowPhoneLoginDialog(showPhoneLoginDialog, false)
+            writeIsOtpSent(isOtpSent, false)
+            writeLoginOtp(loginOtp, "")
+        }
         AlertDialog(
-            onDismissRequest = { if (!readIsLoading(isLoading)) writeShowPhoneLoginDialog(showPhoneLoginDialog, false) },
+            onDismissRequest = { if (!readIsLoading(isLoading)) closePhoneLogin() },
             containerColor = surfaceWhite,
             title = { Text("Telefon ile Giriş", fontWeight = FontWeight.Bold) },
             text = {
@@ -667,11 +673,7 @@ fun LoginScreen(
                 }
             },
             dismissButton = {
-                TextButton(onClick = {
-                    writeShowPhoneLoginDialog(showPhoneLoginDialog, false)
-                    writeIsOtpSent(isOtpSent, false)
-                    writeLoginOtp(loginOtp, "")
-                }) { Text("Vazgeç") }
+                TextButton(onClick = closePhoneLogin) { Text("Vazgeç") }
             },
         )
     }

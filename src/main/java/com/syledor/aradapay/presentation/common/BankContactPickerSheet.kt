@@ -126,7 +126,8 @@ fun BankContactPickerSheet(
                 )
             }
 
-            LazyColumn(modifier = Modifier.fillMaxWidth().heightIn(max = 360.dp)) {
+            // Shrinks on short screens so the confirm button stays in view
+            LazyColumn(modifier = Modifier.fillMaxWidth().heightIn(max = 360.dp).weight(1f, fill = false)) {
                 item { BankContactPickerMembersHeader(filteredMembers) }
                 items(count = filteredMembers.size, key = { filteredMembers[it].id }) { index ->
                     BankContactPickerItemContent(filteredMembers, index, currentSelected, filteredMembers)

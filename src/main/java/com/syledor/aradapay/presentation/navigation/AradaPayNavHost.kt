@@ -44,7 +44,7 @@ import com.syledor.aradapay.presentation.theme.primaryEmerald
 @Composable
 fun AradaPayNavHost() {
     val navController = rememberNavController()
-    val userNameState = rememberSaveable { mutableStateOf("Deniz Kaya") }
+    val userNameState = rememberSaveable { mutableStateOf("Emre Aksoy") }
     var avatarEmoji by rememberSaveable { mutableStateOf("⚡") }
     var iban by rememberSaveable { mutableStateOf("TR64 0006 2000 0000 1122 3344 55") }
     val isDataLockedState = rememberSaveable { mutableStateOf(false) }

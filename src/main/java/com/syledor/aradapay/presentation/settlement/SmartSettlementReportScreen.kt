@@ -271,7 +271,7 @@ private fun SavingsSettlementRow(settlement: SavingsSettlementItem, onClick: () 
                 }
                 Spacer(modifier = Modifier.width(10.dp))
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(settlement.title, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium, maxLines = 1)
+                    Text(settlement.title, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
                     Text(settlement.date, color = textSecondary, style = MaterialTheme.typography.labelSmall)
                 }
                 Text(formatLira(settlement.totalSettledAmount), color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
@@ -279,13 +279,19 @@ private fun SavingsSettlementRow(settlement: SavingsSettlementItem, onClick: () 
             Spacer(modifier = Modifier.height(8.dp))
             Text(settlement.participantsSummary, color = textSecondary, style = MaterialTheme.typography.bodySmall)
             Spacer(modifier = Modifier.height(8.dp))
-            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                Surface(shape = RoundedCornerShape(8.dp), color = shinyCyanContainer) {
-                    Text(settlement.method, color = textPrimary, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
-                }
+            Surface(shape = RoundedCornerShape(8.dp), color = shinyCyanContainer) {
+                Text(settlement.method, color = textPrimary, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
+            }
+            Spacer(modifier = Modifier.height(8.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text("${settlement.preventedTransferCount} transfer önlendi", color = textSecondary, style = MaterialTheme.typography.labelSmall)
                 Surface(shape = RoundedCornerShape(8.dp), color = primaryEmeraldContainer) {
                     Text(
-                        "+${formatLira(settlement.savedFastFee)} • ${settlement.preventedTransferCount} transfer önlendi",
+                        "+${formatLira(settlement.savedFastFee)} tasarruf",
                         color = onPrimaryContainer,
                         fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.labelSmall,
