@@ -4,7 +4,7 @@ package com.syledor.aradapay.domain.model
 enum class ExpenseCategory {
     YEMEK,
     MARKET,
-    ULAŞIM,
+    KIRA,
     FATURA,
     EĞLENCE,
     SEYAHAT,

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -246,14 +248,14 @@ fun ActivityScreen(
         )
     }
 
-    // Rebuilt on every composition from the live list. The else branch returns the state list
-    // itself rather than a filtered copy.
+    // Rebuilt on every composition from the live list. The else branch returns the plain copy,
+    // so the grouping below (keyed on this list's content) sees approvals and removals.
     val filteredList = when (selectedFilterIndex) {
         1 -> activityActionList.filter { it.kind == ActivityItemKind.SMART_CROSS_SETTLEMENT }
         2 -> activityActionList.filter { it.kind == ActivityItemKind.INCOMING_APPROVAL || it.kind == ActivityItemKind.OUTGOING_PENDING }
         3 -> activityActionList.filter { it.kind == ActivityItemKind.UNSETTLED_DEBT }
         4 -> activityActionList.filter { it.kind == ActivityItemKind.UNCOLLECTED_CREDIT }
-        else -> activityActionList
+        else -> list
     }
 
     // Group items by Date Group
@@ -297,7 +299,9 @@ fun ActivityScreen(
 
         // Filter Row
         item {
+            // Five chips are wider than a phone screen: the row scrolls sideways so each stays reachable
             Row(
+                modifier = Modifier.horizontalScroll(rememberScrollState()),
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 // The index passed to the click handler is the same index that filteredList
@@ -846,7 +850,7 @@ fun ActivityScreen(
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Text(
-                            text = "${String.format(Locale.US, "%.2f", item.amount)} ₺ • ${item.categorySubtitle}",
+                            text = "${if (isLocked) "••••" else String.format(Locale.US, "%.2f", item.amount)} ₺ • ${item.categorySubtitle}",
                             color = Color(0xFF64748B),
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -1255,7 +1259,8 @@ fun ActivityScreen(
                                         )
                                     }
                                     Text(
-                                        text = "${String.format(Locale.US, "%.2f", step.amount)} ₺",
+                                        // Masked like the amount above while the data lock is on
+                                        text = if (isLocked) "•••• ₺" else "${String.format(Locale.US, "%.2f", step.amount)} ₺",
                                         style = MaterialTheme.typography.labelSmall,
                                         fontWeight = FontWeight.Bold,
                                         color = Color(0xFF64748B)

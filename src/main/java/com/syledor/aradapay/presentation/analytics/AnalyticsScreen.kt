@@ -84,14 +84,14 @@ private val monthlySpendingByCategory = listOf(
     ExpenseCategory.MARKET to 1320.0,
     ExpenseCategory.FATURA to 980.0,
     ExpenseCategory.EĞLENCE to 720.0,
-    ExpenseCategory.ULAŞIM to 640.0,
+    ExpenseCategory.KIRA to 640.0,
     ExpenseCategory.GENEL to 310.0,
 )
 
 private fun categoryLabel(category: ExpenseCategory): String = when (category) {
     ExpenseCategory.YEMEK -> "Yemek"
     ExpenseCategory.MARKET -> "Market"
-    ExpenseCategory.ULAŞIM -> "Ulaşım"
+    ExpenseCategory.KIRA -> "Kira"
     ExpenseCategory.FATURA -> "Fatura"
     ExpenseCategory.EĞLENCE -> "Eğlence"
     ExpenseCategory.SEYAHAT -> "Seyahat"
@@ -100,7 +100,7 @@ private fun categoryLabel(category: ExpenseCategory): String = when (category) {
 
 private fun categoryColor(category: ExpenseCategory): Color = when (category) {
     ExpenseCategory.YEMEK, ExpenseCategory.MARKET -> primaryEmerald
-    ExpenseCategory.ULAŞIM, ExpenseCategory.SEYAHAT -> shinyCyan
+    ExpenseCategory.KIRA, ExpenseCategory.SEYAHAT -> shinyCyan
     ExpenseCategory.FATURA, ExpenseCategory.GENEL -> accentAmber
     ExpenseCategory.EĞLENCE -> accentRose
 }

@@ -11,7 +11,9 @@ internal class IbanChangeHandler(
 ) : (String) -> Unit {
     override fun invoke(input: String) {
         val raw = input.uppercase(Locale.ROOT).filter { char -> char.isLetterOrDigit() }.take(26)
-        val formatted = if (raw.startsWith("TR")) raw else "TR$raw"
+        // A Turkish IBAN is "TR" and 24 digits: the prefix stays (deleting into it restores it) and the
+        // rest keeps only digits, so the field never passes 26 characters.
+        val formatted = "TR" + raw.removePrefix("TR").filter { char -> char.isDigit() }.take(24)
         regIbanState.value = formatted
     }
 }

@@ -1,6 +1,7 @@
 package com.syledor.aradapay.presentation.dashboard
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -21,7 +22,7 @@ import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
 internal fun FriendsRowContent(
     friends: List<QuickRequestFriend>,
     selectedFriend: MutableState<QuickRequestFriend>,
-) = LazyRow {
+) = LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
     items(friends) { friend ->
         val isSelected = selectedFriend.value.name == friend.name
         val shape = RoundedCornerShape(14.dp)

@@ -16,8 +16,9 @@ internal fun QuickAmountChips(
     listOf(50, 100, 250, 500).forEach { addVal ->
                 val onClickToAddRequestAmount = remember(addVal) {
                     {
-                        // Empty or unparseable text counts as zero, so "" plus 100 gives "100".
-                        val v = requestAmount.value.toDoubleOrNull() ?: 0.0
+                        // Empty or unparseable text counts as zero, so "" plus 100 gives "100"; a
+                        // decimal comma is read as a point, as the send button reads it.
+                        val v = requestAmount.value.replace(',', '.').toDoubleOrNull() ?: 0.0
                         val s = v + addVal
                         requestAmount.value = if (s % 1.0 == 0.0) s.toLong().toString() else "%.2f".format(Locale.US, s)
                     }

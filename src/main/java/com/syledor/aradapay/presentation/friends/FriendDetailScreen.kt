@@ -160,7 +160,7 @@ fun FriendDetailScreen(
                 totalAmount = 300.0,
                 payerInfo = "${friend.fullName} ödedi",
                 yourInitialShare = 150.0,
-                alreadyPaidAmount = 100.0,
+                alreadyPaidAmount = if (friend.isCreditor) 50.0 else 100.0,
                 isIncoming = false,
                 paymentLogs = mutableListOf(PartialPaymentLog("p2", "Sen", 50.0, "FAST Transferi", "19 Ağu, 10:15")),
                 icon = Icons.Filled.LocalGasStation
@@ -172,7 +172,7 @@ fun FriendDetailScreen(
                 totalAmount = 260.0,
                 payerInfo = "${friend.fullName} ödedi",
                 yourInitialShare = 130.0,
-                alreadyPaidAmount = 130.0,
+                alreadyPaidAmount = if (friend.isCreditor) 0.0 else 130.0,
                 isIncoming = false,
                 paymentLogs = mutableListOf(),
                 icon = Icons.Filled.Fastfood
@@ -187,8 +187,9 @@ fun FriendDetailScreen(
     // Positive: the friend owes you; negative: you owe the friend
     val currentTotalReceivable = itemizedExpenses.filter { it.isIncoming }.sumOf { it.remainingShare }
     val currentTotalPayable = itemizedExpenses.filter { !it.isIncoming }.sumOf { it.remainingShare }
-    // With the seed data, receivable = 100 (expense 1) + 0 (expense 2) and payable = 50 (expense
-    // 3) + 0 (expense 4), so net = 50.0 and the friend owes you.
+    // With the seed data, receivable = 100 (expense 1) + 0 (expense 2). For a non-creditor friend
+    // payable = 50 (expense 3) + 0 (expense 4), so net = 50.0 and the friend owes you; for a
+    // creditor friend payable = 100 (expense 3) + 130 (expense 4), so net = -130.0 and you owe.
     val netBalance = currentTotalReceivable - currentTotalPayable
 
     Column(

@@ -8,6 +8,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -209,7 +210,8 @@ fun FriendsScreen(
                 onClick = { showSyncContactsSheet = true },
                 modifier = Modifier.weight(1f).height(44.dp),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.filledTonalButtonColors(containerColor = surfaceWhite, contentColor = textPrimary)
+                colors = ButtonDefaults.filledTonalButtonColors(containerColor = surfaceWhite, contentColor = textPrimary),
+                contentPadding = PaddingValues(horizontal = 10.dp)
             ) {
                 Icon(Icons.Filled.Contacts, contentDescription = null, tint = primaryEmerald, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(6.dp))
@@ -219,7 +221,8 @@ fun FriendsScreen(
                 onClick = { shareInviteLink(context) },
                 modifier = Modifier.weight(1f).height(44.dp),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.filledTonalButtonColors(containerColor = primaryEmeraldContainer, contentColor = primaryEmerald)
+                colors = ButtonDefaults.filledTonalButtonColors(containerColor = primaryEmeraldContainer, contentColor = primaryEmerald),
+                contentPadding = PaddingValues(horizontal = 10.dp)
             ) {
                 Icon(Icons.Filled.Share, contentDescription = null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(6.dp))
@@ -276,13 +279,13 @@ fun FriendsScreen(
                             Text(
                                 text = when {
                                     friend.isBalanced -> "0,00 ₺"
-                                    friend.isCreditor -> "+ ${String.format(Locale.US, "%.2f", friend.balanceAmount)} ₺"
-                                    else -> "- ${String.format(Locale.US, "%.2f", friend.balanceAmount)} ₺"
+                                    friend.isCreditor -> "- ${String.format(Locale.US, "%.2f", friend.balanceAmount)} ₺"
+                                    else -> "+ ${String.format(Locale.US, "%.2f", friend.balanceAmount)} ₺"
                                 },
                                 color = when {
                                     friend.isBalanced -> textSecondary
-                                    friend.isCreditor -> primaryEmerald
-                                    else -> accentRose
+                                    friend.isCreditor -> accentRose
+                                    else -> primaryEmerald
                                 },
                                 fontWeight = FontWeight.ExtraBold,
                                 fontSize = 14.sp
@@ -509,9 +512,9 @@ fun FriendsScreen(
     }
 }
 
-// The row's balance wording; isCreditor means the friend owes you
+// The row's balance wording; isCreditor means the friend is the creditor, so you owe them
 private fun friendBalanceLabel(friend: FriendProfile): String = when {
     friend.isBalanced -> "Hesap kapalı"
-    friend.isCreditor -> "Sana borçlu"
-    else -> "Borçlusun"
+    friend.isCreditor -> "Borçlusun"
+    else -> "Sana borçlu"
 }

@@ -9,7 +9,8 @@ import javax.inject.Inject
 
 /**
  * The Arkadaşlar tab's friends. Ids, balances and creditor flags match FriendDetailScreen's
- * profiles, so a row opens the matching detail. isCreditor means the friend owes you.
+ * profiles, so a row opens the matching detail. isCreditor means the friend is the creditor:
+ * you owe them.
  */
 @HiltViewModel
 class FriendsViewModel @Inject constructor() : ViewModel() {

@@ -51,7 +51,7 @@ fun AradaPayNavHost() {
     val expenses = remember {
         mutableStateListOf(
             Expense("exp_1", 900.0, "Market Alışverişi", ExpenseCategory.MARKET, SplitMethod.EQUAL, listOf("1", "2")),
-            Expense("exp_2", 360.0, "Taksi", ExpenseCategory.ULAŞIM, SplitMethod.EQUAL, listOf("3"), paidByYou = false),
+            Expense("exp_2", 360.0, "Taksi", ExpenseCategory.GENEL, SplitMethod.EQUAL, listOf("3"), paidByYou = false),
         )
     }
 
