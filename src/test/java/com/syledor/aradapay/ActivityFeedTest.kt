@@ -1,9 +1,11 @@
 package com.syledor.aradapay
 
 import android.content.ClipboardManager
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,18 +30,22 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** The Aktivite tab's jobs, each run as a user from the login screen. */
+/**
+ * The Aktivite tab's jobs, each run as a user from the login screen. Native graphics measure text
+ * for real, so the chip row's layout is the one a phone shows.
+ */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivityFeedTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Before
-    fun openFeed() {
+    fun logIn() {
         rule.loginToDashboard()
     }
 
@@ -47,7 +54,10 @@ class ActivityFeedTest {
         rule.waitUntilAtLeastOneExists(hasText("Tümü", substring = true), 5_000)
     }
 
-    private fun chip(label: String) = rule.onNodeWithText(label).performScrollTo().performClick().also { rule.waitForIdle() }
+    /** The chip row scrolls sideways: every chip can be brought on screen and tapped. */
+    private fun chip(label: String) =
+        rule.onNodeWithText(label, useUnmergedTree = true).performScrollTo().assertIsDisplayed().performClick()
+            .also { rule.waitForIdle() }
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick().also { rule.waitForIdle() }
 
@@ -73,7 +83,13 @@ class ActivityFeedTest {
     fun filterChipsShowCountsAndFilterTheFeed() {
         feed()
         listOf("Tümü (7)", "Akıllı Fitleşmeler (2)", "Onay Bekleyenler (3)", "Borçlarım (1)", "Alacaklarım (1)")
-            .forEach { rule.onNodeWithText(it).performScrollTo().assertExists() }
+            .forEach { label ->
+                // Each chip is reachable and its label reads whole, on one line
+                val text = rule.onNodeWithText(label, useUnmergedTree = true).performScrollTo().assertIsDisplayed()
+                val layout = mutableListOf<TextLayoutResult>()
+                text.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+                assertEquals(label, 1, layout[0].lineCount)
+            }
         chip("Akıllı Fitleşmeler (2)")
         rule.onNodeWithText("3'lü Akıllı Çapraz Fitleşme Önerisi").assertExists()
         rule.onNodeWithText("4'lü Grup Fitleşme Döngüsü").assertExists()
@@ -222,24 +238,5 @@ class ActivityFeedTest {
         expandSheet("Fitleşme Döngü Adımları")
         rule.onAllNodesWithText("•••• ₺").assertCountEquals(5)
         gone("210.00")
-    }
-
-    @Test
-    fun shots() {
-        feed()
-        writeScreenshot(rule.activity, "activity_feed")
-        chip("Borçlarım (1)")
-        click("FAST ile Öde")
-        expandSheet("FAST Borç Ödeme & Fitleşme")
-        rule.mainClock.advanceTimeBy(1_000)
-        val wmg = Class.forName("android.view.WindowManagerGlobal")
-        val inst = wmg.getMethod("getInstance").invoke(null)
-        val f = wmg.getDeclaredField("mViews"); f.isAccessible = true
-        @Suppress("UNCHECKED_CAST") val views = f.get(inst) as List<android.view.View>
-        val dec = rule.activity.window.decorView
-        val bmp = android.graphics.Bitmap.createBitmap(dec.width, dec.height, android.graphics.Bitmap.Config.ARGB_8888)
-        val c = android.graphics.Canvas(bmp)
-        views.forEach { v -> println("VIEW ${v.javaClass.name} ${v.width}x${v.height}"); val loc = IntArray(2); v.getLocationOnScreen(loc); c.save(); c.translate(loc[0].toFloat(), loc[1].toFloat()); v.draw(c); c.restore() }
-        java.io.File("screenshots/activity_fast.png").outputStream().use { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

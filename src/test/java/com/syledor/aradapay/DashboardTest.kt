@@ -9,6 +9,9 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -17,6 +20,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +48,8 @@ class DashboardTest {
         rule.waitUntilAtLeastOneExists(hasText(expected), 5_000)
     }
 
-    private fun amountField(): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and !hasText("Not (isteğe bağlı)"))
+    private fun amountField(): SemanticsNodeInteraction =
+        rule.onNode(hasSetTextAction() and !hasText("Not (isteğe bağlı)"))
 
     private fun postedTexts(): List<String> =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
@@ -113,11 +118,13 @@ class DashboardTest {
     fun requestSheetSendsContactChosenInPicker() {
         tapAndSee("Para İste", "Talep Gönder")
         tapAndSee("Rehberden seç", "Kişi Seç")
-        rule.mainClock.advanceTimeBy(1_000) // the picker sheet slides in
+        rule.onNode(hasScrollToNodeAction() and hasAnyAncestor(hasAnyDescendant(hasText("Kişi Seç"))))
+            .performScrollToNode(hasText("Burak Öztürk"))
         rule.onNodeWithText("Burak Öztürk").performClick()
         rule.onNodeWithText("Onayla (1)").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Kişi Seç").assertDoesNotExist()
+        rule.onNodeWithText("Burak Öztürk").assertExists() // now a chip of the request sheet
         amountField().performTextReplacement("75")
         rule.onNodeWithText("Talep Gönder").performClick()
         rule.waitForIdle()

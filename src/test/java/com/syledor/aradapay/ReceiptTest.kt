@@ -3,16 +3,14 @@ package com.syledor.aradapay
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.setContent
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
@@ -68,16 +66,14 @@ class ReceiptTest {
 
         rule.onNodeWithText("450.00 ₺").assertExists()
         rule.onNodeWithText("Ahmet Yılmaz kişisine borç transferi ödendi").assertExists()
-        shots("receipt_activity")
 
         rule.onNodeWithText("PDF").performScrollTo().performClick()
         val view = nextChooserTarget(Intent.ACTION_VIEW)
         assertEquals("application/pdf", view.type)
         val uri = view.data!!
-        assertEquals("content", uri.scheme)
+        assertEquals("com.syledor.aradapay.fileprovider", uri.authority)
         val bytes = readUri(uri)
         assertTrue(String(bytes, 0, 4, Charsets.US_ASCII) == "%PDF")
-        java.io.File("/tmp/receipt.pdf").writeBytes(bytes)
 
         rule.onNodeWithText("Paylaş").performScrollTo().performClick()
         val send = nextChooserTarget(Intent.ACTION_SEND)
@@ -112,21 +108,5 @@ class ReceiptTest {
         rule.onNodeWithText("Mert Demir").assertExists()
         rule.onNodeWithText("Ödendi").assertExists()
         rule.onNodeWithText("Bekliyor").assertExists()
-        shots("receipt_items")
-    }
-
-    private fun shots(name: String) {
-        rule.waitForIdle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val inst = global.getMethod("getInstance").invoke(null)
-        val f = global.getDeclaredField("mViews").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val views = (f.get(inst) as List<android.view.View>).toList()
-        views.forEachIndexed { i, view ->
-            val bmp = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
-            view.draw(android.graphics.Canvas(bmp))
-            java.io.File("screenshots/${name}_$i.png").also { it.parentFile?.mkdirs() }.outputStream().use { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-            println("SHOT ${name}_$i ${view.javaClass.name} ${view.width}x${view.height}")
-        }
     }
 }

@@ -1,9 +1,10 @@
 package com.syledor.aradapay
 
 import android.app.NotificationManager
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assert
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -55,7 +56,6 @@ class SettleUpTest {
     @Test
     fun choosingRecipientFillsAmountAndTogglingDebtsChangesIt() {
         openSettleUp()
-        writeScreenshot(rule.activity, "settle_start")
         // Nobody chosen: the slide asks for a person and does not move
         slide("Kişi seçin")
         rule.onNodeWithText("Kişi seçin").assertExists()
@@ -70,7 +70,6 @@ class SettleUpTest {
         rule.waitForIdle()
         assertAmount("200.00")
         rule.onNodeWithText("1 borç seçildi", substring = true).assertExists()
-        writeScreenshot(rule.activity, "settle_toggled")
 
         // With no debt chosen the amount is zero and the slide stays put
         rule.onNodeWithText("3'lü Akşam Yemeği").performClick()
@@ -88,26 +87,28 @@ class SettleUpTest {
 
     @OptIn(ExperimentalTestApi::class)
     @Test
-    fun payingBySlideRemovesPaidDebtsOpensReceiptAndNotifies() {
+    fun payingBySlideClosesCoveredDebtsOpensReceiptAndNotifies() {
         openSettleUp()
         rule.onNodeWithText("Ahmet").performClick()
-        rule.onNodeWithText("Migros Ortak Mutfak").performClick()
         rule.waitForIdle()
+        // 250 of the 350 chosen: the 200 debt closes, the 150 one keeps 100
+        rule.onNode(hasSetTextAction()).performTextReplacement("250")
         val before = notifications.size
 
-        slide("Ahmet kişisine 200.00 ₺ öde ➔")
+        slide("Ahmet kişisine 250.00 ₺ öde ➔")
         rule.waitUntilAtLeastOneExists(hasText("FAST Transfer Dekontu"), 5_000)
-        rule.onNodeWithText("200.00 ₺").assertExists()
+        rule.onNodeWithText("250.00 ₺").assertExists()
         rule.onNodeWithText("Ahmet Yılmaz").assertExists()
         rule.onNodeWithText("Kapatılan borçlar: 3'lü Akşam Yemeği").assertExists()
         assertEquals(before + 1, notifications.size)
-        assertEquals("Ahmet Yılmaz kişisine 200.00 ₺ ödendi.", shadowOf(notifications.last()).contentText)
+        assertEquals("Ahmet Yılmaz kişisine 250.00 ₺ ödendi.", shadowOf(notifications.last()).contentText)
 
         rule.onNodeWithText("Kapat").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("3'lü Akşam Yemeği").assertDoesNotExist()
         rule.onNodeWithText("Migros Ortak Mutfak").assertExists()
-        rule.onNodeWithText("Net: 150.00 ₺").assertExists()
+        rule.onNodeWithText("-100.00 ₺").assertExists()
+        rule.onNodeWithText("Net: 100.00 ₺").assertExists()
     }
 
     @OptIn(ExperimentalTestApi::class)
@@ -119,11 +120,10 @@ class SettleUpTest {
         // People already listed are not offered again
         rule.onNodeWithText("Ahmet Yılmaz").assertDoesNotExist()
         rule.onNodeWithText("Mert Demir").performClick()
-        shots("settle_picker")
         rule.onNodeWithText("Ekle (1)").performClick()
         rule.waitForIdle()
 
-        rule.onAllNodes(hasScrollAction())[1].performScrollToNode(hasText("Mert"))
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performScrollToNode(hasText("Mert"))
         rule.onNodeWithText("Mert").performClick()
         rule.waitForIdle()
         assertAmount("0.00")
@@ -135,7 +135,6 @@ class SettleUpTest {
         slide("Mert kişisine 25.00 ₺ öde ➔")
         rule.waitUntilAtLeastOneExists(hasText("FAST Transfer Dekontu"), 5_000)
         rule.onNodeWithText("25.00 ₺").assertExists()
-        shots("settle_receipt")
 
         // A second payment to the same person gets a fresh slide
         rule.onNodeWithText("Kapat").performClick()
@@ -143,19 +142,5 @@ class SettleUpTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("10")
         slide("Mert kişisine 10.00 ₺ öde ➔")
         rule.waitUntilAtLeastOneExists(hasText("10.00 ₺"), 5_000)
-    }
-
-    private fun shots(name: String) {
-        rule.waitForIdle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val inst = global.getMethod("getInstance").invoke(null)
-        val f = global.getDeclaredField("mViews").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val views = (f.get(inst) as List<android.view.View>).toList()
-        views.forEachIndexed { i, view ->
-            val bmp = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
-            view.draw(android.graphics.Canvas(bmp))
-            java.io.File("screenshots/${name}_$i.png").also { it.parentFile?.mkdirs() }.outputStream().use { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        }
     }
 }

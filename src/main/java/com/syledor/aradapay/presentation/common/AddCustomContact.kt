@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.syledor.aradapay.presentation.expense.ExpenseParticipant
+import java.util.Locale
 
 internal class AddCustomContact(
     private val currentFriendsList: SnapshotStateList<ExpenseParticipant>,
@@ -16,7 +17,9 @@ internal class AddCustomContact(
         val input     = searchQuery.value.trim()
         // Take "ali". The name becomes "Ali" and the tag gets a random suffix, for example
         // "Ali#4821". For "ali#7", the name is "Ali" but the tag stays exactly as typed, "ali#7".
-        // Empty input gives an empty name and a tag like "#1234".
+        // Empty input gives an empty name and a tag like "#1234". Turkish case rules, so "ilker"
+        // becomes "İlker".
+        val turkish   = Locale("tr", "TR")
         val parts     = input.split("#")
         val rawName   = parts.first()
         val cleanName = rawName.replaceFirstChar { it.uppercase() }
@@ -30,7 +33,7 @@ internal class AddCustomContact(
             id       = newId,
             name     = cleanName,
             tag      = tag,
-            avatar   = cleanName.take(2).uppercase()
+            avatar   = cleanName.take(2).uppercase(turkish)
         )
 
         // Index 0 puts the new contact at the top of the list.

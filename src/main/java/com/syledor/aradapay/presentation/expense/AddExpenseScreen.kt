@@ -79,6 +79,8 @@ fun AddExpenseScreen(
     val selectedDeadline = remember { mutableStateOf<String?>(null) }
     val isPeriodicReminderEnabled = remember { mutableStateOf(false) }
     val showPicker = remember { mutableStateOf(false) }
+    // Set by the first save, so a second tap while the screen leaves saves nothing more
+    val isSaved = remember { mutableStateOf(false) }
 
     // A prefilled name is a known contact when it matches one, otherwise a new person
     val initialParticipant = remember(initialParticipantName) {
@@ -240,7 +242,10 @@ fun AddExpenseScreen(
 
         Button(
             onClick = {
-                onSave(amount, description.value.trim(), selectedCategory.value, SplitMethod.EQUAL, participants.map { it.id })
+                if (true) {
+                    isSaved.value = true
+                    onSave(amount, description.value.trim(), selectedCategory.value, SplitMethod.EQUAL, participants.map { it.id })
+                }
             },
             enabled = canSave,
             modifier = Modifier

@@ -277,7 +277,7 @@ fun FriendDetailScreen(
                 Text(
                     text = when {
                         netBalance > 0 -> "${friend.fullName} sana borçlu"
-                        netBalance < 0 -> "${friend.fullName}'e borcun var"
+                        netBalance < 0 -> "${friend.fullName} kişisine borcun var"
                         else -> "Borç/alacak bulunmuyor"
                     },
                     color = Color(0xFF64748B),
@@ -328,18 +328,30 @@ fun FriendDetailScreen(
                         colors = ButtonDefaults.filledTonalButtonColors(
                             containerColor = Color(0xFFF1F5F9),
                             contentColor = Color(0xFF0F172A)
-                        )
+                        ),
+                        // Narrow padding keeps "Yeni Harcama" on one line beside the QR button
+                        contentPadding = PaddingValues(horizontal = 8.dp)
                     ) {
                         Icon(Icons.Filled.Add, contentDescription = null, modifier = Modifier.size(16.dp))
                         Spacer(modifier = Modifier.width(6.dp))
-                        Text("Yeni Harcama", fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
+                        Text("Yeni Harcama", fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium, maxLines = 1)
                     }
 
-                    // The QR request shortcut exists only while the friend owes you. It only shows
-                    // a Toast with the net amount, e.g. "50.00", and changes no state.
+                    // The QR request shortcut exists only while the friend owes you. It shows an
+                    // Info QR receipt and a Toast for the net amount, e.g. "50.00".
                     if (netBalance > 0) {
                         FilledTonalIconButton(
                             onClick = {
+                                activeReceiptForModal = AradaPayReceipt(
+                                    type = ReceiptType.Info,
+                                    amount = netBalance,
+                                    payerInitial = "S",
+                                    targetName = friend.fullName,
+                                    categoryDescription = "Ödeme Talebi QR Kodu\n${friend.fullName} kişisinden.\nİBAN: ${friend.iban}",
+                                    date = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date()),
+                                    qrHash = "QR-REQ-${UUID.randomUUID().toString().take(8).uppercase()}",
+                                    isQr = true
+                                )
                                 Toast.makeText(
                                     context,
                                     "${friend.fullName} için ${String.format(Locale.US, "%.2f", netBalance)} ₺ ödeme talebi oluşturuldu.",
@@ -588,11 +600,10 @@ fun FriendDetailScreen(
                                 }
                             }
 
-                            // netBalance here is the value captured when this handler was
-                            // composed, i.e. before the loop above applied the payment. This
-                            // branch is reached only when net < 0, so the debt-direction text
-                            // always matches.
-                            val partialMsg = "Toplu Fitleşme Raporu - Kapatılan Net Tutar: ${String.format(Locale.US, "%.2f", abs(netBalance))} ₺\nBorç yönü: Sen ${friend.fullName}'e borçlusun"
+                            // The closed amount is what the loop above covered (the typed amount
+                            // less any excess). This branch is reached only when net < 0, so the
+                            // debt-direction text always matches.
+                            val partialMsg = "Toplu Fitleşme Raporu - Kapatılan Net Tutar: ${String.format(Locale.US, "%.2f", parsedSettleAmount - remainingAmount)} ₺\nBorç yönü: Sen ${friend.fullName} kişisine borçlusun"
                             val nowDate = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date())
                             // A UUID string starts with an 8-hex-digit group, so take(8) yields
                             // exactly that group without a dash. The result looks like "QR-"
@@ -921,6 +932,17 @@ fun FriendDetailScreen(
                             Toast.makeText(context, "${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺ tutarındaki işleminiz tamamlandı. Hesabınız güncelleniyor.", Toast.LENGTH_LONG).show()
                             val nowDate = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date())
                             val qrHash = "QR-${UUID.randomUUID().toString().take(8).uppercase()}"
+                            // Records the payment on the expense, so its row and the net balance
+                            // show it settled and its history lists the transfer
+                            val index = itemizedExpenses.indexOfFirst { it.id == expense.id }
+                            if (index >= 0) {
+                                val exp = itemizedExpenses[index]
+                                val fastLog = PartialPaymentLog(UUID.randomUUID().toString(), "Sen", exp.remainingShare, "FAST Transferi", nowDate)
+                                itemizedExpenses[index] = exp.copy(
+                                    alreadyPaidAmount = exp.yourInitialShare,
+                                    paymentLogs = exp.paymentLogs.toMutableList().apply { add(fastLog) }
+                                )
+                            }
                             activeReceiptForModal = AradaPayReceipt(
                                 type = ReceiptType.Complete,
                                 amount = expense.remainingShare,

@@ -278,7 +278,7 @@ fun FriendsScreen(
                             Text(friendBalanceLabel(friend), color = textSecondary, fontSize = 11.sp)
                             Text(
                                 text = when {
-                                    friend.isBalanced -> "0,00 ₺"
+                                    friend.isBalanced -> "0.00 ₺"
                                     friend.isCreditor -> "- ${String.format(Locale.US, "%.2f", friend.balanceAmount)} ₺"
                                     else -> "+ ${String.format(Locale.US, "%.2f", friend.balanceAmount)} ₺"
                                 },

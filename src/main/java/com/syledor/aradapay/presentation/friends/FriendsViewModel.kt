@@ -37,8 +37,9 @@ class FriendsViewModel @Inject constructor() : ViewModel() {
         val tag = tagInput.trim().removePrefix("@")
         if (tag.isBlank() || friends.any { it.user.tag.equals(tag, ignoreCase = true) }) return false
         val name = tag.substringBefore("#").ifBlank { tag }
-        // The "tag_" prefix keeps the id apart from the numbered sample ids
-        friends.add(FriendProfile(User("tag_$tag", name, tag), name.take(1).uppercase(), 0.0, false, isBalanced = true))
+        // The "tag_" prefix keeps the id apart from the numbered sample ids; the count, not the
+        // typed tag, follows it, since the id goes into the friend_detail route ('#', '/')
+        friends.add(FriendProfile(User("tag_${friends.size}", name, tag), name.take(1).uppercase(), 0.0, false, isBalanced = true))
         return true
     }
 }

@@ -1,6 +1,7 @@
 package com.syledor.aradapay.presentation.groups
 
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -56,6 +57,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.primaryEmerald
@@ -67,7 +69,8 @@ import kotlin.math.abs
 @Composable
 fun GroupsScreen(
     onGroupClick: (String) -> Unit = {},
-    onAddExpenseInGroup: (String) -> Unit = {}
+    onAddExpenseInGroup: (String) -> Unit = {},
+    viewModel: GroupsViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
 ) {
     // Read during composition because CompositionLocals cannot be accessed from inside the click
     // handler; it is used for the creation Toast.
@@ -75,65 +78,7 @@ fun GroupsScreen(
     var searchQuery by remember { mutableStateOf("") }
     var showCreateGroupSheet by remember { mutableStateOf(false) }
 
-    // Mock Groups Data
-    val groups = remember {
-        // A snapshot state list, so groups.add from the create sheet triggers recomposition and
-        // the totals and filter are recomputed. remember keeps the list across recompositions
-        // only, so added groups are lost when the composable leaves the composition or the
-        // activity is recreated.
-        mutableStateListOf(
-            GroupData(
-                id = "grp_1",
-                name = "Kadıköy Evi",
-                emoji = "🏠",
-                category = "Ev & Yaşam",
-                members = listOf(
-                    GroupMember("me", "Sen (Mehmet)", "MD", 350.0),
-                    GroupMember("1", "Ahmet Yılmaz", "AY", 100.0),
-                    GroupMember("2", "Zeynep Kaya", "ZK", -200.0),
-                    GroupMember("3", "Mert Demir", "MD", -250.0)
-                ),
-                userBalance = 350.0
-            ),
-            GroupData(
-                id = "grp_2",
-                name = "Bodrum Tatili 2026",
-                emoji = "🏖️",
-                category = "Seyahat",
-                members = listOf(
-                    GroupMember("me", "Sen (Mehmet)", "MD", -120.0),
-                    GroupMember("5", "Burak Öztürk", "BÖ", 400.0),
-                    GroupMember("4", "Elif Şahin", "EŞ", -180.0),
-                    GroupMember("6", "Selin Aydın", "SA", -100.0)
-                ),
-                userBalance = -120.0
-            ),
-            GroupData(
-                id = "grp_3",
-                name = "Ofis Öğle Yemekleri",
-                emoji = "🍕",
-                category = "Yemek",
-                members = listOf(
-                    GroupMember("me", "Sen (Mehmet)", "MD", 0.0),
-                    GroupMember("1", "Ahmet Yılmaz", "AY", 0.0),
-                    GroupMember("8", "Deniz Çelik", "DÇ", 0.0)
-                ),
-                userBalance = 0.0
-            ),
-            GroupData(
-                id = "grp_4",
-                name = "Hafta Sonu Kaçamağı",
-                emoji = "🚗",
-                category = "Etkinlik",
-                members = listOf(
-                    GroupMember("me", "Sen (Mehmet)", "MD", 250.0),
-                    GroupMember("3", "Mert Demir", "MD", -150.0),
-                    GroupMember("2", "Zeynep Kaya", "ZK", -100.0)
-                ),
-                userBalance = 250.0
-            )
-        )
-    }
+    val groups = viewModel.groups
 
     // Aggregate totals
     val totalGroupReceivables = groups.filter { it.userBalance > 0.0 }.sumOf { it.userBalance }
@@ -353,12 +298,12 @@ fun GroupsScreen(
             // two items with the same key.
             items(filteredGroups, key = { it.id }) { group ->
                 Row(
-                    modifier = Modifier.fillMaxWidth().clickable { onGroupClick(group.id) },
+                    modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(Color.White).clickable { onGroupClick(group.id) },
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // Clicking the row passes the group's id, not its name, to onGroupClick.
-                    Text(group.name)
+                    GroupCardContent(group)
                 }
             }
         }

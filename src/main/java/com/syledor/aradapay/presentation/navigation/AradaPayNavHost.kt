@@ -32,6 +32,7 @@ import com.syledor.aradapay.presentation.dashboard.DashboardUiState
 import com.syledor.aradapay.presentation.expense.AddExpenseScreen
 import com.syledor.aradapay.presentation.friends.FriendDetailScreen
 import com.syledor.aradapay.presentation.friends.FriendsScreen
+import com.syledor.aradapay.presentation.groups.GroupDetailScreen
 import com.syledor.aradapay.presentation.groups.GroupsScreen
 import com.syledor.aradapay.presentation.profile.EditProfileScreen
 import com.syledor.aradapay.presentation.settle.SettleUpScreen
@@ -165,6 +166,13 @@ fun AradaPayNavHost() {
                     friendId = entry.arguments?.getString("friendId") ?: "1",
                     onBackClick = PopBackStackAction(navController),
                     onAddExpenseWithFriend = { name -> navController.navigate("add_expense?friend=${Uri.encode(name)}") },
+                )
+            }
+            composable("group_detail/{groupId}") { entry ->
+                GroupDetailScreen(
+                    groupId = entry.arguments?.getString("groupId").orEmpty(),
+                    onBack = PopBackStackAction(navController),
+                    onAddExpense = { OpenAddExpenseAction(navController).invoke() },
                 )
             }
         }

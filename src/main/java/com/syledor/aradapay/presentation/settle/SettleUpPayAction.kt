@@ -12,8 +12,8 @@ import java.util.Locale
 
 /**
  * Pays the entered amount to the chosen recipient: reports it through onSettle, removes the
- * selected debts, lowers the recipient's net owed amount, opens the receipt and posts a
- * notification.
+ * selected debts the amount covers, lowers the recipient's net owed amount, opens the receipt and
+ * posts a notification.
  */
 internal class SettleUpPayAction(
     private val context: Context,
@@ -31,7 +31,19 @@ internal class SettleUpPayAction(
         if (amount <= 0 || rec.id.isEmpty()) return
         onSettle(amount, rec.id)
 
-        val paidDebts = pendingDebts.filter { it.recipientId == rec.id && it.id in selectedItemIds.value }
+        // The chosen debts are closed in order while the amount covers them; one it covers only
+        // in part shrinks by what is left, so a smaller amount does not close every chosen debt.
+        val paidDebts = mutableListOf<PendingDebtItem>()
+        var left = amount
+        pendingDebts.filter { it.recipientId == rec.id && it.id in selectedItemIds.value }.forEach { debt ->
+            if (left >= debt.amount - 0.01) {
+                paidDebts += debt
+                left -= debt.amount
+            } else if (left > 0) {
+                pendingDebts[pendingDebts.indexOf(debt)] = debt.copy(amount = debt.amount - left)
+                left = 0.0
+            }
+        }
         pendingDebts.removeAll(paidDebts)
         val updated = rec.copy(netOwedAmount = (rec.netOwedAmount - amount).coerceAtLeast(0.0))
         val index = recipients.indexOfFirst { it.id == rec.id }

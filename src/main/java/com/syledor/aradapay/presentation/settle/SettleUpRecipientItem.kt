@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -83,6 +84,7 @@ class SettleUpRecipientItem(
                     // For "Ali Veli Kaya" this shows "AV"; a blank name shows nothing.
                     Text(
                         text = initials,
+                        modifier = Modifier.wrapContentSize(Alignment.Center),
                         style = MaterialTheme.typography.labelLarge,
                         fontWeight = FontWeight.Bold,
                         color = initialsColor,

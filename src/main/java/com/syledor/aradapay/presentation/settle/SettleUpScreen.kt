@@ -247,9 +247,9 @@ fun SettleUpScreen(
 
         Spacer(modifier = Modifier.height(12.dp))
 
-        // A new recipient state (another person, or the lowered balance after a payment) gives a
-        // fresh slide.
-        key(selectedRecipient.value) {
+        // Another person, or a new receipt after a payment, gives a fresh slide (a payment may
+        // leave the recipient unchanged, e.g. one whose net debt is already zero).
+        key(selectedRecipient.value, activeReceipt.value) {
             SlideToConfirmButton(
                 text = if (hasRecipient) "${selectedRecipient.value.name.split(" ").first()} kişisine ${String.format(Locale.US, "%.2f", parsedAmount)} ₺ öde ➔" else "Kişi seçin",
                 completedText = "Ödeme Tamamlandı ✓",
