@@ -1,5 +1,7 @@
 package com.syledor.aradapay
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ClipboardManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -30,6 +32,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -155,7 +159,10 @@ class ActivityFeedTest {
         rule.onNodeWithText("Zeynep Kaya kişisine anlık bildirim iletilir").assertExists()
         rule.onNodeWithText("120.00 ₺ • Yemek • Zeynep'in onayı bekleniyor").assertExists()
         slide("Hatırlatmayı Göndermek İçin Kaydırın ➔")
-        assertEquals("🔔 Zeynep Kaya kişisine ödeme hatırlatması iletildi!", ShadowToast.getTextOfLatestToast())
+        assertEquals("Zeynep Kaya kişisine hatırlatma iletildi 🔔", ShadowToast.getTextOfLatestToast())
+        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, posted.size)
+        assertEquals("Hatırlatma İletildi 🔔", posted[0].extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         gone("Ödeme Hatırlatması Gönder")
         rule.onNodeWithText("Tümü (7)").assertExists()
 

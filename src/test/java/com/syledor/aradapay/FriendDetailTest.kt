@@ -128,7 +128,7 @@ class FriendDetailTest {
 
         slide("Ödeme Hatırlatması Gönder 🔔")
         rule.onNodeWithText("Hatırlatma İletildi ✓").assertExists()
-        assertEquals("Ahmet Yılmaz kişisine \"3'lü Akşam Yemeği & Tatlı\" için ödeme hatırlatması iletildi.", ShadowToast.getTextOfLatestToast())
+        assertEquals("Ahmet Yılmaz kişisine hatırlatma iletildi 🔔", ShadowToast.getTextOfLatestToast())
 
         tap("QR İle Al")
         rule.onNodeWithText("Ödeme Talebi").assertExists()

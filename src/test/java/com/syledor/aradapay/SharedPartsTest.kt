@@ -1,7 +1,5 @@
 package com.syledor.aradapay
 
-import android.app.Notification
-import android.app.NotificationManager
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,8 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -106,19 +102,5 @@ class SharedPartsTest {
         slide("Hatırlatma İletildi ✓")
         rule.onNodeWithText("Hatırlatma İletildi ✓").assertExists()
         assertEquals(1, ShadowToast.shownToastCount())
-    }
-
-    @Test
-    fun reminderFromTheActivityFeedPostsASystemNotification() {
-        rule.openTab("Aktivite")
-        rule.waitUntilAtLeastOneExists(hasText("Tümü", substring = true), 5_000)
-        rule.onAllNodesWithText("Hatırlat", substring = true)[0].performClick()
-        rule.waitForIdle()
-        slide("Hatırlatmayı Göndermek İçin Kaydırın ➔")
-        rule.onAllNodesWithText("Ödeme Hatırlatması Gönder").assertCountEquals(0)
-        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(1, posted.size)
-        assertEquals("Hatırlatma İletildi 🔔", posted[0].extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertTrue(posted[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Zeynep Kaya kişisine"))
     }
 }

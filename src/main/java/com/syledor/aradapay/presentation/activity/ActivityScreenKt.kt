@@ -96,7 +96,8 @@ fun ActivityScreen(
     val context = LocalContext.current
 
     // Item shown in the detail bottom sheet; null means closed
-    var selectedItemForDetail by remember { mutableStateOf<ActivityActionItem?>(null) }
+    val selectedItemForDetailState = remember { mutableStateOf<ActivityActionItem?>(null) }
+    var selectedItemForDetail by selectedItemForDetailState
     // The index is shared by the filters label list and the filteredList branch, so these three
     // must keep the same order. Any value outside 1..4 falls to the else branch and shows
     // everything.
@@ -110,7 +111,8 @@ fun ActivityScreen(
     // A non-null value in any of these holders shows its dialog or sheet, and setting it back to
     // null closes it. Nothing here stops two of them from being set at the same time.
     var itemForCancelRequestConfirm by remember { mutableStateOf<ActivityActionItem?>(null) }
-    var itemForRemindModal by remember { mutableStateOf<ActivityActionItem?>(null) }
+    val itemForRemindModalState = remember { mutableStateOf<ActivityActionItem?>(null) }
+    var itemForRemindModal by itemForRemindModalState
     var itemForDirectPaymentModal by remember { mutableStateOf<ActivityActionItem?>(null) }
     var itemForCollectCreditConfirm by remember { mutableStateOf<ActivityActionItem?>(null) }
 
@@ -857,17 +859,14 @@ fun ActivityScreen(
                     }
                 }
 
-                // The Toast is shown before the target is cleared. Clearing it removes the sheet
-                // from composition.
+                // The notification and Toast come before the target is cleared. Clearing it removes
+                // the sheet from composition.
                 SlideToConfirmButton(
                     text = "Hatırlatmayı Göndermek İçin Kaydırın ➔",
                     completedText = "Hatırlatma İletildi ✓",
                     color = primaryEmerald,
                     contentColor = Color(0xFF0F172A),
-                    onConfirm = {
-                        Toast.makeText(context, "🔔 ${item.otherPartyName} kişisine ödeme hatırlatması iletildi!", Toast.LENGTH_SHORT).show()
-                        itemForRemindModal = null
-                    }
+                    onConfirm = RemindActivityItemAction(context, item, itemForRemindModalState)
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -1577,7 +1576,7 @@ fun ActivityScreen(
                             )
                         }
                     }
-                    // Only a Toast. Closing the credit as collected is done through the quick
+                    // Only a reminder. Closing the credit as collected is done through the quick
                     // action's confirmation dialog, not here.
                     ActivityItemKind.UNCOLLECTED_CREDIT -> {
                         SlideToConfirmButton(
@@ -1585,10 +1584,7 @@ fun ActivityScreen(
                             completedText = "Hatırlatma Gönderildi ✓",
                             color = primaryEmerald,
                             contentColor = Color(0xFF0F172A),
-                            onConfirm = {
-                                Toast.makeText(context, "🔔 ${item.otherPartyName} kişisine anlık bildirim gönderildi. Tahsil linki hazırlanıyor.", Toast.LENGTH_SHORT).show()
-                                selectedItemForDetail = null
-                            }
+                            onConfirm = ReminderSentAction(context, item, selectedItemForDetailState)
                         )
                     }
                     else -> {}

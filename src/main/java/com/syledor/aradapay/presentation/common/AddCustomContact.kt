@@ -22,7 +22,7 @@ internal class AddCustomContact(
         val turkish   = Locale("tr", "TR")
         val parts     = input.split("#")
         val rawName   = parts.first()
-        val cleanName = rawName.replaceFirstChar { it.uppercase() }
+        val cleanName = rawName.replaceFirstChar { it.titlecase(turkish) }
         val tag       = if (!input.contains("#")) "$cleanName#${(1000..9999).random()}"
         else input
 

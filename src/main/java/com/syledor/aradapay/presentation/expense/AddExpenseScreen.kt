@@ -242,12 +242,12 @@ fun AddExpenseScreen(
 
         Button(
             onClick = {
-                if (true) {
+                if (!isSaved.value) {
                     isSaved.value = true
                     onSave(amount, description.value.trim(), selectedCategory.value, SplitMethod.EQUAL, participants.map { it.id })
                 }
             },
-            enabled = canSave,
+            enabled = canSave && !isSaved.value,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 12.dp)

@@ -874,15 +874,13 @@ fun FriendDetailScreen(
                         }
                     }
                 } else if (expense.isIncoming) {
-                    // Confirming only shows a Toast, and no state changes.
+                    // Confirming posts a notification and a Toast; no state changes.
                     SlideToConfirmButton(
                         text = "Ödeme Hatırlatması Gönder 🔔",
                         completedText = "Hatırlatma İletildi ✓",
                         color = primaryEmerald,
                         contentColor = Color(0xFF0F172A),
-                        onConfirm = {
-                            Toast.makeText(context, "${friend.fullName} kişisine \"${expense.title}\" için ödeme hatırlatması iletildi.", Toast.LENGTH_SHORT).show()
-                        }
+                        onConfirm = FriendReminderAction(context, friend, expense)
                     )
 
                     // This generates the same kind of Info QR receipt as the header button. It
