@@ -22,6 +22,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The dashboard (issue 7): header, balance card, quick actions, request and QR sheets, report card. */
@@ -85,12 +88,20 @@ class DashboardTest {
     @Test
     fun settleUpActionOpensSettleUp() = tapAndSee("Borç Öde", "Kime Ödeyeceksin?")
 
+    // The sheet and its code follow the IBAN saved in the profile editor
     @Test
-    fun qrActionShowsNameHandleAndIban() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrActionShowsNameHandleAndIbanInItsCode() {
+        tapAndSee("Selam, Emre 👋", "Profili Düzenle")
+        rule.onNode(hasSetTextAction() and hasText("TR64 0006 2000 0000 1122 3344 55"))
+            .performTextReplacement("TR12 0001 0000 0000 9999 8888 77")
+        rule.onNodeWithText("Değişiklikleri Kaydetmek İçin Kaydırın ➔").performTouchInput { swipeRight() }
+        rule.waitUntilAtLeastOneExists(hasText("TR Karekod"), 5_000)
         tapAndSee("TR Karekod", "TR Karekod ile Para Al")
         rule.onNodeWithText("Emre Aksoy").assertExists()
         rule.onNodeWithText("@emreaksoy").assertExists()
-        rule.onNodeWithText("TR64 0006 2000 0000 1122 3344 55").assertExists()
+        rule.onNodeWithText("TR12 0001 0000 0000 9999 8888 77").assertExists()
+        assertEquals("Emre Aksoy\nTR12 0001 0000 0000 9999 8888 77", rule.qrCodeOnScreen("TR Karekod"))
     }
 
     @Test

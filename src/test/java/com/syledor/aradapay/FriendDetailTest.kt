@@ -1,6 +1,8 @@
 package com.syledor.aradapay
 
 import android.content.ClipboardManager
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -120,6 +123,7 @@ class FriendDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun expenseDetailShowsBreakdownHistoryReminderAndQr() {
         tap("3'lü Akşam Yemeği & Tatlı")
         rule.onNodeWithText("Bugün, 14:30 • Toplam 600.00 ₺").assertExists()
@@ -132,7 +136,14 @@ class FriendDetailTest {
 
         tap("QR İle Al")
         rule.onNodeWithText("Ödeme Talebi").assertExists()
-        rule.onNodeWithText("QR-REQ-", substring = true).assertExists()
+        val hash = rule.onNodeWithText("QR-REQ-", substring = true).fetchSemanticsNode()
+            .config[SemanticsProperties.Text].single().text
+        // The sheet's code and the PDF page's carry the hash and the amount asked for
+        val expected = "$hash\n100.00 ₺"
+        assertEquals(expected, rule.qrCodeOnScreen("QR Kod"))
+        forgetFileProviderRoots()
+        tap("PDF")
+        assertEquals(expected, decodeQr(pdfPageImage(readUri(nextChooserTarget(Intent.ACTION_VIEW).data!!))))
     }
 
     @Test

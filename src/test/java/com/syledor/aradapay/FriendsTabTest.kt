@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The Arkadaşlar tab (issue 11): search, rows, contact sync, add by tag, invite. */
 @OptIn(ExperimentalTestApi::class)
@@ -130,6 +131,18 @@ class FriendsTabTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         return send.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    // "Kodum" draws the link that the invite shares
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun myQrCodeCarriesInviteLink() {
+        rule.onNodeWithText("Arkadaşını Davet Et").performClick()
+        val invite = sharedText()
+        rule.onNodeWithContentDescription("QR Kod").performClick()
+        rule.waitForIdle()
+        val link = rule.qrCodeOnScreen("QR Kodum")
+        assertTrue(link.startsWith("https://") && invite.endsWith(" $link"))
     }
 
     // The invite button shares the generic text; a long-pressed friend's sheet greets them by name

@@ -13,21 +13,17 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import androidx.test.core.app.ApplicationProvider
 import com.syledor.aradapay.presentation.receipt.AradaPayReceipt
 import com.syledor.aradapay.presentation.receipt.AradaPayReceiptModalSheet
 import com.syledor.aradapay.presentation.receipt.ReceiptParticipant
 import com.syledor.aradapay.presentation.receipt.ReceiptType
 import com.syledor.aradapay.presentation.theme.AradaPayTheme
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,25 +32,10 @@ class ReceiptTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** The next started chooser's inner intent, after checking the chooser wraps [action]. */
-    private fun nextChooserTarget(action: String): Intent {
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertNotNull("no activity started", started)
-        assertEquals(Intent.ACTION_CHOOSER, started.action)
-        @Suppress("DEPRECATION")
-        val inner = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(action, inner.action)
-        return inner
-    }
-
-    // Left open: closing a provider stream under Robolectric needs --add-opens java.base/java.io.
-    private fun readUri(uri: Uri): ByteArray =
-        ApplicationProvider.getApplicationContext<android.content.Context>()
-            .contentResolver.openInputStream(uri)!!.readBytes()
-
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun payingDebtFromActivityOpensReceiptWhosePdfOpensAndShares() {
+        forgetFileProviderRoots()
         rule.loginToDashboard()
         rule.openTab("Aktivite")
         rule.waitUntilAtLeastOneExists(hasText("Tümü", substring = true), 5_000)

@@ -1,8 +1,6 @@
 package com.syledor.aradapay.presentation.dashboard
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,12 +24,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.syledor.aradapay.presentation.components.QrCodeImage
 import com.syledor.aradapay.presentation.theme.surfaceContainerLow
 import com.syledor.aradapay.presentation.theme.textPrimary
 import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
- * The "TR Karekod" sheet for receiving money: a placeholder where the QR image goes, then the
+ * The "TR Karekod" sheet for receiving money: the QR code of the user's name and IBAN, then the
  * user's name, handle (as the dashboard header shows it) and IBAN.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -68,15 +67,12 @@ internal fun ReceiveQrSheet(
                 style = MaterialTheme.typography.bodySmall
             )
 
-            // Placeholder for the QR image
-            Box(
-                modifier = Modifier
-                    .size(200.dp)
-                    .background(textPrimary, RoundedCornerShape(16.dp)),
-                contentAlignment = Alignment.Center
-            ) {
-                Text(text = "QR", color = Color.White, fontSize = 40.sp, fontWeight = FontWeight.ExtraBold)
-            }
+            // The code carries the name and IBAN listed below it
+            QrCodeImage(
+                text = "${uiState.userName}\n${uiState.userIban}",
+                contentDescription = "TR Karekod",
+                modifier = Modifier.size(200.dp)
+            )
 
             Text(
                 text = uiState.userName,

@@ -64,6 +64,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syledor.aradapay.domain.model.User
+import com.syledor.aradapay.presentation.components.QrCodeImage
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
@@ -102,9 +103,9 @@ fun FriendsScreen(
             // A blank but non-empty name such as " " still gets the personalised greeting; only
             // the empty default gives the generic text.
             val messageContent = if (targetName.isNotEmpty()) {
-                "Selam $targetName! Ortak harcamalarımızı ve borçlarımızı sıfır komisyonla otomatik fitleşmek için AradaPay kullanıyorum. Sen de katıl: https://payapp.example/invite/user0001"
+                "Selam $targetName! Ortak harcamalarımızı ve borçlarımızı sıfır komisyonla otomatik fitleşmek için AradaPay kullanıyorum. Sen de katıl: $INVITE_LINK"
             } else {
-                "AradaPay'e katıl! Ortak harcamaları, hesap kapatmayı ve borç takasını tek tıkla yapıyoruz: https://payapp.example/invite/user0001"
+                "AradaPay'e katıl! Ortak harcamaları, hesap kapatmayı ve borç takasını tek tıkla yapıyoruz: $INVITE_LINK"
             }
             putExtra(android.content.Intent.EXTRA_TEXT, messageContent)
             // The plain-text MIME type limits the share targets to apps that accept text.
@@ -461,7 +462,7 @@ fun FriendsScreen(
         )
     }
 
-    // QR sheet: my code / scan; both are placeholders, nothing is drawn or read
+    // QR sheet: my code (the invite link) / scan; scanning needs a camera, so that tab shows only a frame
     if (showQrBottomSheet) {
         ModalBottomSheet(
             onDismissRequest = { showQrBottomSheet = false },
@@ -493,12 +494,11 @@ fun FriendsScreen(
                         .border(1.dp, surfaceContainerHigh, RoundedCornerShape(20.dp)),
                     contentAlignment = Alignment.Center
                 ) {
-                    Icon(
-                        if (selectedQrTab == 0) Icons.Filled.QrCode else Icons.Filled.QrCodeScanner,
-                        contentDescription = if (selectedQrTab == 0) "QR Kodum" else "QR Tara",
-                        tint = if (selectedQrTab == 0) textPrimary else primaryEmerald,
-                        modifier = Modifier.size(96.dp)
-                    )
+                    if (selectedQrTab == 0) {
+                        QrCodeImage(text = INVITE_LINK, contentDescription = "QR Kodum", modifier = Modifier.size(180.dp))
+                    } else {
+                        Icon(Icons.Filled.QrCodeScanner, contentDescription = "QR Tara", tint = primaryEmerald, modifier = Modifier.size(96.dp))
+                    }
                 }
                 Text(
                     text = if (selectedQrTab == 0) "Arkadaşın bu kodu okutarak seni ekleyebilir." else "Arkadaşının QR kodunu çerçevenin içine hizala.",
@@ -511,6 +511,9 @@ fun FriendsScreen(
         }
     }
 }
+
+// The link the invite messages share and the "Kodum" QR code carries
+private const val INVITE_LINK = "https://payapp.example/invite/user0001"
 
 // The row's balance wording; isCreditor means the friend is the creditor, so you owe them
 private fun friendBalanceLabel(friend: FriendProfile): String = when {

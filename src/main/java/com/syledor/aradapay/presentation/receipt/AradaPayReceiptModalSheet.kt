@@ -2,7 +2,6 @@ package com.syledor.aradapay.presentation.receipt
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,7 +15,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PictureAsPdf
-import androidx.compose.material.icons.filled.QrCode2
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Button
@@ -39,13 +37,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.syledor.aradapay.presentation.components.QrCodeImage
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.lightBackground
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
 import com.syledor.aradapay.presentation.theme.surfaceBorder
 import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
-import com.syledor.aradapay.presentation.theme.surfaceContainerLow
 import com.syledor.aradapay.presentation.theme.textPrimary
 import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
@@ -263,25 +261,15 @@ fun AradaPayReceiptModalSheet(receipt: AradaPayReceipt?, onDismiss: () -> Unit) 
                 }
             }
 
-            // Placeholder where the QR image goes; the hash is listed in the rows above
+            // The code carries the hash listed in the rows above and the amount
             if (receipt.isQr) {
-                Surface(
+                QrCodeImage(
+                    text = receiptQrText(receipt),
+                    contentDescription = "QR Kod",
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
-                        .size(160.dp),
-                    shape = RoundedCornerShape(16.dp),
-                    color = surfaceContainerLow,
-                    border = BorderStroke(1.dp, surfaceBorder)
-                ) {
-                    Box(contentAlignment = Alignment.Center) {
-                        Icon(
-                            imageVector = Icons.Filled.QrCode2,
-                            contentDescription = "QR Kod",
-                            modifier = Modifier.size(96.dp),
-                            tint = textPrimary
-                        )
-                    }
-                }
+                        .size(160.dp)
+                )
             }
 
             Row(
@@ -379,3 +367,7 @@ internal fun receiptDetailRows(receipt: AradaPayReceipt): List<Pair<String, Stri
 /** The receipt's free texts that are not blank, in the order category, description, note. */
 internal fun receiptNotes(receipt: AradaPayReceipt): List<String> =
     listOf(receipt.categoryDescription, receipt.description, receipt.note).filter { it.isNotBlank() }
+
+/** What a QR receipt's code carries, on the sheet and the PDF alike: its hash and amount. */
+internal fun receiptQrText(receipt: AradaPayReceipt): String =
+    "${receipt.qrHash}\n${formatReceiptAmount(receipt.amount)}"

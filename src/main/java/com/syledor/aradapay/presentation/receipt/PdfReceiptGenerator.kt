@@ -6,8 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import android.graphics.Typeface
 import androidx.core.content.FileProvider
+import com.syledor.aradapay.presentation.components.qrCodeBitmap
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
@@ -23,6 +25,7 @@ object PdfReceiptGenerator {
     private const val PAGE_HEIGHT = 842
     private const val SCALE = 2 // bitmap pixels per point, so the text stays sharp
     private const val MARGIN = 40f
+    private const val QR_SIZE = 160f
 
     /** Opens the receipt PDF in a viewer chosen by the user. */
     fun openPdfReceipt(context: Context, receipt: AradaPayReceipt) {
@@ -97,7 +100,10 @@ object PdfReceiptGenerator {
         }
     }
 
-    /** Black text on a white A4 page; long lines wrap, and lines past the bottom margin are dropped. */
+    /**
+     * Black text on a white A4 page; long lines wrap, and lines past the bottom margin are dropped.
+     * A QR receipt's code follows the text, where it fits.
+     */
     private fun drawPage(receipt: AradaPayReceipt): Bitmap {
         val bitmap = Bitmap.createBitmap(PAGE_WIDTH * SCALE, PAGE_HEIGHT * SCALE, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -106,17 +112,22 @@ object PdfReceiptGenerator {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK }
         val maxWidth = PAGE_WIDTH - 2 * MARGIN
         var y = MARGIN
-        for (line in pageLines(receipt)) {
+        lines@ for (line in pageLines(receipt)) {
             paint.textSize = line.size
             paint.typeface = if (line.bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             var rest = line.text
             do {
                 val count = paint.breakText(rest, true, maxWidth, null).coerceAtLeast(1)
                 y += line.size * 1.4f
-                if (y > PAGE_HEIGHT - MARGIN) return bitmap
+                if (y > PAGE_HEIGHT - MARGIN) break@lines
                 canvas.drawText(rest, 0, count, MARGIN, y, paint)
                 rest = rest.substring(count)
             } while (rest.isNotEmpty())
+        }
+        if (receipt.isQr && y + 16f + QR_SIZE <= PAGE_HEIGHT - MARGIN) {
+            val qr = qrCodeBitmap(receiptQrText(receipt))
+            canvas.drawBitmap(qr, null, RectF(MARGIN, y + 16f, MARGIN + QR_SIZE, y + 16f + QR_SIZE), null)
+            qr.recycle()
         }
         return bitmap
     }
