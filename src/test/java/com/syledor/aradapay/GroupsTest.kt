@@ -8,9 +8,12 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
@@ -99,12 +102,33 @@ class GroupsTest {
         rule.onNodeWithText("Grup Detayı").assertDoesNotExist()
     }
 
+    // 400 with Burak and Elif: your share is 133.33, so the others owe you 266.67 more (-120 → +146.67)
     @Test
-    fun addExpenseInDetailOpensAddExpenseScreen() {
+    fun expenseAddedFromDetailGoesIntoTheGroup() {
         openGroups()
         openGroup("Bodrum Tatili 2026")
         rule.onNodeWithText("Harcama Ekle").performClick()
         rule.waitUntilAtLeastOneExists(hasText("Yeni Harcama"), 5_000)
+        rule.onNode(hasSetTextAction() and !hasText("Açıklama")).performTextReplacement("400")
+        rule.onNode(hasSetTextAction() and hasText("Açıklama")).performTextReplacement("Tekne Yakıtı")
+        rule.onNodeWithText("Seyahat").performClick()
+        rule.onNodeWithText("Kişi Ekle").performScrollTo().performClick()
+        rule.waitUntilAtLeastOneExists(hasText("Kişi Seç"), 5_000)
+        listOf("burak" to "Burak Öztürk", "elif" to "Elif Şahin").forEach { (query, name) ->
+            rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(query)
+            rule.onAllNodesWithText(name).onLast().performClick()
+        }
+        rule.onNodeWithText("Onayla (2)").performClick()
+        rule.onNodeWithText("Harcamayı Kaydet").performClick()
+        rule.waitUntilAtLeastOneExists(hasText("Grup Detayı"), 5_000)
+
+        member("Sen (Mehmet)", "Gruptan alacaklı", "+ 146.67 ₺").assertExists()
+        seeInDetail("HARCAMALAR (5)", "Tekne Yakıtı", "Sen ödedin • Toplam 400.00 ₺", "133.33 ₺")
+        rule.onNodeWithContentDescription("Geri Dön").performClick()
+        rule.waitUntilAtLeastOneExists(hasText("TÜM GRUPLAR (4)"), 5_000)
+        card("Bodrum Tatili 2026").assert(hasText("sana borçlu")).assert(hasText("+ 146.67 ₺"))
+        // Receivables 350 + 250 + 146.67, no payables left
+        rule.onNodeWithText("+ 746.67 ₺").assertExists()
     }
 
     @Test

@@ -1,20 +1,32 @@
 package com.syledor.aradapay.presentation.groups
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Celebration
 import androidx.compose.material.icons.filled.DirectionsBoat
 import androidx.compose.material.icons.filled.DirectionsCar
 import androidx.compose.material.icons.filled.Fastfood
+import androidx.compose.material.icons.filled.Flight
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Hotel
 import androidx.compose.material.icons.filled.LocalGasStation
 import androidx.compose.material.icons.filled.LocalParking
+import androidx.compose.material.icons.filled.Payments
 import androidx.compose.material.icons.filled.Receipt
 import androidx.compose.material.icons.filled.Restaurant
 import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.lifecycle.ViewModel
+import com.syledor.aradapay.domain.model.Expense
+import com.syledor.aradapay.domain.model.ExpenseCategory
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import javax.inject.Inject
 
 /**
@@ -83,8 +95,8 @@ class GroupsViewModel @Inject constructor() : ViewModel() {
 
     // Sample expenses by group id, split equally among the members. The unsettled ones add up to
     // the members' balances above (e.g. Kadıköy Evi: you paid 600 of 1000, so +350). A group
-    // created in the sheet has none yet.
-    val expensesByGroup: Map<String, List<GroupExpenseItem>> = mapOf(
+    // created in the sheet has none yet; addExpense puts new ones first.
+    val expensesByGroup: SnapshotStateMap<String, List<GroupExpenseItem>> = mutableStateMapOf(
         "grp_1" to listOf(
             GroupExpenseItem("ge_1", "Elektrik & Doğalgaz Faturası", 600.0, "Sen", 150.0, "Bugün, 09:20", Icons.Filled.Receipt),
             GroupExpenseItem("ge_2", "Migros Ortak Mutfak", 350.0, "Ahmet Yılmaz", 87.5, "Dün, 19:40", Icons.Filled.ShoppingCart),
@@ -107,4 +119,35 @@ class GroupsViewModel @Inject constructor() : ViewModel() {
             GroupExpenseItem("ge_13", "Otopark", 50.0, "Mert Demir", 16.67, "10 Ağu, 18:00", Icons.Filled.LocalParking)
         )
     )
+
+    /**
+     * Adds an expense you paid to the group: listed first, with your share as the expense splits
+     * it, and the group's balance and your member row grow by what the others now owe you.
+     */
+    fun addExpense(groupId: String, expense: Expense) {
+        val index = groups.indexOfFirst { it.id == groupId }
+        if (index < 0) return
+        val time = SimpleDateFormat("HH:mm", Locale("tr", "TR")).format(Date())
+        val item = GroupExpenseItem(
+            "ge_${expense.id}", expense.description, expense.amount, "Sen", expense.sharePerPerson,
+            "Bugün, $time", categoryIcon(expense.category)
+        )
+        expensesByGroup[groupId] = listOf(item) + expensesByGroup[groupId].orEmpty()
+        val owedToYou = expense.amount - expense.sharePerPerson
+        val group = groups[index]
+        groups[index] = group.copy(
+            members = group.members.map { if (it.id == "me") it.copy(balanceInGroup = it.balanceInGroup + owedToYou) else it },
+            userBalance = group.userBalance + owedToYou
+        )
+    }
+
+    private fun categoryIcon(category: ExpenseCategory): ImageVector = when (category) {
+        ExpenseCategory.YEMEK -> Icons.Filled.Restaurant
+        ExpenseCategory.MARKET -> Icons.Filled.ShoppingCart
+        ExpenseCategory.KIRA -> Icons.Filled.Home
+        ExpenseCategory.FATURA -> Icons.Filled.Receipt
+        ExpenseCategory.EĞLENCE -> Icons.Filled.Celebration
+        ExpenseCategory.SEYAHAT -> Icons.Filled.Flight
+        ExpenseCategory.GENEL -> Icons.Filled.Payments
+    }
 }

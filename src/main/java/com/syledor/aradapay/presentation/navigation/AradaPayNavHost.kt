@@ -1,6 +1,7 @@
 package com.syledor.aradapay.presentation.navigation
 
 import android.net.Uri
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
@@ -15,6 +16,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -34,6 +37,7 @@ import com.syledor.aradapay.presentation.friends.FriendDetailScreen
 import com.syledor.aradapay.presentation.friends.FriendsScreen
 import com.syledor.aradapay.presentation.groups.GroupDetailScreen
 import com.syledor.aradapay.presentation.groups.GroupsScreen
+import com.syledor.aradapay.presentation.groups.GroupsViewModel
 import com.syledor.aradapay.presentation.profile.EditProfileScreen
 import com.syledor.aradapay.presentation.settle.SettleUpScreen
 import com.syledor.aradapay.presentation.theme.primaryEmerald
@@ -115,7 +119,7 @@ fun AradaPayNavHost() {
             composable(NavItem.Groups.route) {
                 GroupsScreen(
                     onGroupClick = { id -> navController.navigate("group_detail/$id") },
-                    onAddExpenseInGroup = { OpenAddExpenseAction(navController).invoke() },
+                    onAddExpenseInGroup = OpenAddExpenseInGroupAction(navController),
                 )
             }
             composable(NavItem.Friends.route) {
@@ -131,15 +135,20 @@ fun AradaPayNavHost() {
                 content = smartSettlementReportComposable(navController),
             )
             composable(
-                "add_expense?friend={friend}",
-                arguments = listOf(navArgument("friend") { type = NavType.StringType; defaultValue = "" }),
+                "add_expense?friend={friend}&group={group}",
+                arguments = listOf(
+                    navArgument("friend") { type = NavType.StringType; defaultValue = "" },
+                    navArgument("group") { type = NavType.StringType; defaultValue = "" },
+                ),
             ) { entry ->
+                val groupsViewModel: GroupsViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
                 AddExpenseScreen(
                     onBack = PopBackStackAction(navController),
                     onSave = { amount, description, category, splitMethod, ids ->
-                        expenses.add(
-                            Expense("exp_${System.currentTimeMillis()}", amount, description, category, splitMethod, ids)
-                        )
+                        val expense = Expense("exp_${System.currentTimeMillis()}", amount, description, category, splitMethod, ids)
+                        expenses.add(expense)
+                        // Opened from a group's detail: the expense goes into that group too
+                        entry.arguments?.getString("group")?.takeIf { it.isNotEmpty() }?.let { groupsViewModel.addExpense(it, expense) }
                         navController.popBackStack()
                     },
                     initialParticipantName = entry.arguments?.getString("friend").orEmpty(),
@@ -172,7 +181,7 @@ fun AradaPayNavHost() {
                 GroupDetailScreen(
                     groupId = entry.arguments?.getString("groupId").orEmpty(),
                     onBack = PopBackStackAction(navController),
-                    onAddExpense = { OpenAddExpenseAction(navController).invoke() },
+                    onAddExpense = OpenAddExpenseInGroupAction(navController),
                 )
             }
         }
