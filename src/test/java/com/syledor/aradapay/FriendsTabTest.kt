@@ -123,6 +123,13 @@ class FriendsTabTest {
         rule.onNodeWithText("9 arkadaş").assertExists()
         search("kerem")
         rule.onNodeWithText("Kerem#3030").assertExists()
+
+        // The new friend opens their own page, not the fallback profile (Ahmet Yılmaz)
+        rule.onNodeWithText("Kerem").performClick()
+        rule.waitUntilAtLeastOneExists(hasText("Fitleş"), 5_000)
+        rule.onNodeWithText("Kerem#3030").assertExists()
+        rule.onNodeWithText("Kerem").assertExists()
+        rule.onAllNodesWithText("Ahmet", substring = true).assertCountEquals(0)
     }
 
     private fun sharedText(): String {

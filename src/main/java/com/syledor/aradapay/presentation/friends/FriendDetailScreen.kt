@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -63,6 +64,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
@@ -85,8 +87,9 @@ import kotlin.math.abs
 
 /**
  * Shows the running balance with one friend, the list of shared expenses, and three bottom sheets:
- * settle-up, expense detail and receipt. All data here is local state. Nothing is read from or
- * written back to outside this composable except through the callbacks.
+ * settle-up, expense detail and receipt. All data here is local state, but for a friend added on
+ * the Arkadaşlar tab, read from the shared FriendsViewModel. Nothing is written back to outside
+ * this composable except through the callbacks.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -94,7 +97,8 @@ fun FriendDetailScreen(
     friendId: String = "1",
     onBackClick: () -> Unit = {},
     onAddExpenseWithFriend: (String) -> Unit = {},
-    @Suppress("UNUSED_PARAMETER") onSettleUpWithFriend: (String) -> Unit = {}
+    @Suppress("UNUSED_PARAMETER") onSettleUpWithFriend: (String) -> Unit = {},
+    friendsViewModel: FriendsViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
 ) {
     // Needed for the clipboard service and for every Toast on this screen.
     val context = LocalContext.current
@@ -112,9 +116,13 @@ fun FriendDetailScreen(
         "8" to FriendProfileData("Deniz Çelik", "Deniz#5522", "DÇ", "TR64 0006 2000 0000 8899 0011 22", 0.0, false, true)
     )
 
-    // An unknown friendId silently shows profile "1". The !! holds only while key "1" exists in
-    // the map above.
-    val friend = profileMap[friendId] ?: profileMap["1"]!!
+    // A friend added on the Arkadaşlar tab (by tag or contact sync) is shown settled, with an
+    // unknown IBAN. An id that neither knows silently shows profile "1"; the !! holds only while
+    // key "1" exists in the map above.
+    val friend = profileMap[friendId]
+        ?: friendsViewModel.allFriends.firstOrNull { it.user.id == friendId }
+            ?.let { FriendProfileData(it.user.name, it.user.tag, it.avatarEmoji, "-", 0.0, false, true) }
+        ?: profileMap["1"]!!
 
     // Three actions write here: a settle-up payment, a QR request and a FAST payment. The sheet at
     // the bottom shows whichever receipt is set. Its onDismiss clears it back to null.
@@ -271,6 +279,9 @@ fun FriendDetailScreen(
                 }
 
                 Spacer(modifier = Modifier.height(10.dp))
+                // The friend's tag, as the friends list shows it
+                Text(friend.tag, color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
+                Spacer(modifier = Modifier.height(4.dp))
 
                 // There are three cases, and exactly zero gets its own neutral text. This is
                 // unlike the border and sign, which group zero with positive.

@@ -1,5 +1,6 @@
 package com.syledor.aradapay.presentation.friends
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -63,7 +64,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.syledor.aradapay.domain.model.User
 import com.syledor.aradapay.presentation.components.QrCodeImage
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.primaryEmerald
@@ -80,7 +80,7 @@ import java.util.Locale
 fun FriendsScreen(
     onNavigateBack: () -> Unit,
     onNavigateToChat: (String) -> Unit,
-    viewModel: FriendsViewModel = hiltViewModel()
+    viewModel: FriendsViewModel = hiltViewModel(androidx.compose.ui.platform.LocalContext.current as ComponentActivity)
 ) {
     val context = androidx.compose.ui.platform.LocalContext.current
 
@@ -128,16 +128,7 @@ fun FriendsScreen(
         )
     }
 
-    // The view model's friends, then the phone-book members the sync added (settled, no balance)
-    val allFriends = viewModel.friends + viewModel.syncedContacts.map { contact ->
-        FriendProfile(
-            user = User(contact.firebaseUid ?: contact.id, contact.name, contact.memberTag ?: ""),
-            avatarEmoji = contact.name.split(" ").filter { it.isNotBlank() }.take(2).joinToString("") { it.take(1).uppercase() },
-            balanceAmount = 0.0,
-            isCreditor = false,
-            isBalanced = true
-        )
-    }
+    val allFriends = viewModel.allFriends
     // Case-insensitive match on the name or the tag; a blank query keeps everyone
     val query = searchQuery.trim()
     val filteredFriends = allFriends.filter {

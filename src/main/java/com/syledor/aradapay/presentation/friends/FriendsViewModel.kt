@@ -8,9 +8,9 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
- * The Arkadaşlar tab's friends. Ids, balances and creditor flags match FriendDetailScreen's
- * profiles, so a row opens the matching detail. isCreditor means the friend is the creditor:
- * you owe them.
+ * The Arkadaşlar tab's friends, shared with FriendDetailScreen (both take it scoped to the
+ * activity). Ids, balances and creditor flags match FriendDetailScreen's profiles, so a row opens
+ * the matching detail. isCreditor means the friend is the creditor: you owe them.
  */
 @HiltViewModel
 class FriendsViewModel @Inject constructor() : ViewModel() {
@@ -28,6 +28,19 @@ class FriendsViewModel @Inject constructor() : ViewModel() {
 
     // Phone-book members added through "Rehberi Eşitle"; FriendsItemContent adds to it once per id
     val syncedContacts: SnapshotStateList<PhoneBookContact> = mutableStateListOf()
+
+    // The friends, then the phone-book members the sync added (settled, no balance); the list
+    // shows them and FriendDetailScreen finds an added friend among them by id
+    val allFriends: List<FriendProfile>
+        get() = friends + syncedContacts.map { contact ->
+            FriendProfile(
+                user = User(contact.firebaseUid ?: contact.id, contact.name, contact.memberTag ?: ""),
+                avatarEmoji = contact.name.split(" ").filter { it.isNotBlank() }.take(2).joinToString("") { it.take(1).uppercase() },
+                balanceAmount = 0.0,
+                isCreditor = false,
+                isBalanced = true
+            )
+        }
 
     /**
      * Adds a friend by tag such as "Kemal#4512" (a leading "@" is dropped) with a settled balance.
