@@ -65,15 +65,16 @@ private data class FriendSpending(
     val balance: Double,
 )
 
-// Sample data: the friends FriendDetailScreen knows, under the same ids.
+// Sample data: the friends FriendDetailScreen knows, under the same ids, with the balances the
+// friends list shows (a creditor friend, whom you owe, is negative).
 private val friendSpendings = listOf(
-    FriendSpending("1", "Ahmet Yılmaz", "AY", 1240.0, 350.0),
-    FriendSpending("2", "Zeynep Kaya", "ZK", 860.0, 180.0),
-    FriendSpending("3", "Mert Demir", "MD", 540.0, -120.0),
-    FriendSpending("4", "Elif Şahin", "EŞ", 1520.0, 450.0),
-    FriendSpending("5", "Burak Öztürk", "BÖ", 780.0, -230.0),
-    FriendSpending("6", "Selin Aydın", "SA", 410.0, 95.0),
-    FriendSpending("7", "Caner Erkin", "CE", 300.0, -100.0),
+    FriendSpending("1", "Ahmet Yılmaz", "AY", 1240.0, -350.0),
+    FriendSpending("2", "Zeynep Kaya", "ZK", 860.0, -180.0),
+    FriendSpending("3", "Mert Demir", "MD", 540.0, 120.0),
+    FriendSpending("4", "Elif Şahin", "EŞ", 1520.0, -450.0),
+    FriendSpending("5", "Burak Öztürk", "BÖ", 780.0, 230.0),
+    FriendSpending("6", "Selin Aydın", "SA", 410.0, -95.0),
+    FriendSpending("7", "Caner Erkin", "CE", 300.0, 100.0),
     FriendSpending("8", "Deniz Çelik", "DÇ", 260.0, 0.0),
 )
 

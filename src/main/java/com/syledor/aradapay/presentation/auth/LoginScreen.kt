@@ -377,7 +377,7 @@ private fun isEmailLike(value: String): Boolean {
 @Composable
 fun LoginScreen(
     onLoginSuccess: (String) -> Unit,
-    onRegistered: (String) -> Unit,
+    onRegistered: (name: String, iban: String) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -897,7 +897,7 @@ fun LoginScreen(
                                 val name = readRegFullName(regFullName).trim()
                                 writeUserName(userName, name)
                                 writeShowRegisterSheet(showRegisterSheet, false)
-                                onRegistered(name)
+                                onRegistered(name, readRegIban(regIban))
                             }
                         }
                     }

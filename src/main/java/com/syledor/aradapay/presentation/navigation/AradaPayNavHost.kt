@@ -89,8 +89,9 @@ fun AradaPayNavHost() {
                         if (name.isNotBlank()) userNameState.value = name
                         navController.navigate(NavItem.Dashboard.route) { popUpTo("login") { inclusive = true } }
                     },
-                    onRegistered = { name ->
+                    onRegistered = { name, registeredIban ->
                         userNameState.value = name
+                        iban = registeredIban
                         navController.navigate("onboarding_guide") { popUpTo("login") { inclusive = true } }
                     },
                 )
