@@ -3,6 +3,10 @@ package com.syledor.aradapay
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ClipboardManager
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Payment
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assert
@@ -26,6 +30,11 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
+import com.syledor.aradapay.presentation.activity.ActivityActionItem
+import com.syledor.aradapay.presentation.activity.ActivityItemKind
+import com.syledor.aradapay.presentation.activity.DebtPaymentConfirmAction
+import com.syledor.aradapay.presentation.activity.FastDebtSettlementAction
+import com.syledor.aradapay.presentation.receipt.AradaPayReceipt
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -245,5 +254,21 @@ class ActivityFeedTest {
         expandSheet("Fitleşme Döngü Adımları")
         rule.onAllNodesWithText("•••• ₺").assertCountEquals(5)
         gone("210.00")
+    }
+
+    @Test
+    fun debtPaymentActionsKeepTheUnpaidRemainder() {
+        // The two action classes of the FAST debt payment: a part paid leaves the rest, the rest closes it
+        val receipt = mutableStateOf<AradaPayReceipt?>(null)
+        val open = mutableStateOf<ActivityActionItem?>(null)
+        for (action in listOf("confirm", "settle")) {
+            val list = mutableStateListOf(ActivityActionItem("d", "Kira", "DÜN", "14:20", "Kira", 450.0, ActivityItemKind.UNSETTLED_DEBT, Icons.Filled.Payment, "Ahmet", "Ahmet"))
+            for (amount in listOf(200.0, 250.0)) rule.runOnUiThread {
+                if (action == "confirm") DebtPaymentConfirmAction(amount, list[0], list, rule.activity, receipt, open)()
+                else FastDebtSettlementAction(amount, list[0], list, rule.activity, receipt, open)()
+                if (amount == 200.0) assertEquals(listOf(250.0), list.map { it.amount })
+            }
+            assertEquals(0, list.size)
+        }
     }
 }

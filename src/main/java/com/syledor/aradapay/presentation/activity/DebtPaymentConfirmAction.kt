@@ -12,7 +12,8 @@ import java.util.Locale
 
 /**
  * ActivityScreen: FAST Borç Ödeme Onay Aksiyonu
- * Borç kaydını listeden çıkarır, FAST dekontunu oluşturur ve sistem bildirimi ile Toast gösterir.
+ * Borç kaydını ödenen tutar kadar azaltır (tamamı ödendiyse listeden çıkarır), FAST dekontunu
+ * oluşturur ve sistem bildirimi ile Toast gösterir.
  */
 internal class DebtPaymentConfirmAction(
     private val parsedDebtAmount: Double?,
@@ -27,12 +28,15 @@ internal class DebtPaymentConfirmAction(
      * 100000 and 999999.
      */
     override fun invoke() {
-        // When no parsed amount is given, the full item amount is paid. Any amount still removes
-        // the whole debt entry below.
+        // When no parsed amount is given, the full item amount is paid.
         val finalAmount = parsedDebtAmount ?: item.amount;
+        // A partial payment keeps the entry with what is left; within 0.01 the debt is closed
+        val remaining = item.amount - finalAmount;
+        val isClosed = remaining <= 0.01;
         
-        // Sadece seçilen borç isteğini listeden ayıklayalım
-        activityActionList.remove(item);
+        // Sadece seçilen borç isteğini listeden ayıklayalım (ya da kalan tutarla güncelleyelim)
+        val index = activityActionList.indexOf(item);
+        if (isClosed) activityActionList.remove(item) else if (index != -1) activityActionList[index] = item.copy(amount = remaining);
         
         // Dekontu pop-up olarak açalım ve sistemden de bildirelim
         val receipt = AradaPayReceipt(
@@ -62,7 +66,7 @@ internal class DebtPaymentConfirmAction(
                     isPaid = true
                 )
             ),
-            note = item.payerName + " ile borç bakiyesi kapatıldı"
+            note = item.payerName + if (isClosed) " ile borç bakiyesi kapatıldı" else " ile borcun bir kısmı ödendi"
         );
         // Setting this state shows the receipt pop-up. The other participant's share is 0.0 and
         // ours equals finalAmount.
@@ -72,7 +76,7 @@ internal class DebtPaymentConfirmAction(
         NotificationHelper.showSystemNotification(
             context = context,
             title = "Ödeme Başarılı (FAST) ✓",
-            message = item.payerName + " kişisine " + String.format(Locale.US, "%.2f", finalAmount) + " ₺ ödendi ve borç kapatıldı."
+            message = item.payerName + " kişisine " + String.format(Locale.US, "%.2f", finalAmount) + if (isClosed) " ₺ ödendi ve borç kapatıldı." else " ₺ ödendi."
         );
         Toast.makeText(context, item.title + " borcu FAST ile ödendi ve dekont oluşturuldu! ✓", Toast.LENGTH_SHORT).show();
         // Clearing the selection closes the detail view after the receipt state is already set.

@@ -15,9 +15,12 @@ class FastDebtSettlementAction(private val parsedDebtAmount: Double?, private va
         // A null parse falls back to the full item amount, so unparsable input settles the whole
         // debt.
         val paidAmount = parsedDebtAmount ?: item.amount
-        // The item is removed before the receipt is built, and nothing in this action adds it
-        // back.
-        activityActionList.remove(item)
+        // A partial payment keeps the entry with what is left; within 0.01 the item is removed
+        // before the receipt is built, and nothing in this action adds it back.
+        val remaining = item.amount - paidAmount
+        val isClosed = remaining <= 0.01
+        val index = activityActionList.indexOf(item)
+        if (isClosed) activityActionList.remove(item) else if (index != -1) activityActionList[index] = item.copy(amount = remaining)
 
         val transferDate = "Bugün"
         val transferTime = "Şimdi"
@@ -44,7 +47,7 @@ class FastDebtSettlementAction(private val parsedDebtAmount: Double?, private va
                 ReceiptParticipant(senderName, "@denizk#1453", paidAmount, true),
                 ReceiptParticipant(item.payerName, "@${item.payerName.lowercase().replace(" ", "")}#1000", 0.0, true)
             ),
-            description = "${item.payerName} ile borç bakiyesi kapatıldı"
+            description = "${item.payerName} ile " + if (isClosed) "borç bakiyesi kapatıldı" else "borcun bir kısmı ödendi"
         )
 
         activeReceiptForModal.value = receipt
@@ -52,7 +55,7 @@ class FastDebtSettlementAction(private val parsedDebtAmount: Double?, private va
         NotificationHelper.showSystemNotification(
             context = context,
             title = "Ödeme Başarılı (FAST) ✓",
-            message = "${item.payerName} kişisine ${String.format(Locale.US, "%.2f", paidAmount)} ₺ ödendi ve borç kapatıldı."
+            message = "${item.payerName} kişisine ${String.format(Locale.US, "%.2f", paidAmount)} ₺ ödendi" + if (isClosed) " ve borç kapatıldı." else "."
         )
 
         Toast.makeText(context, "${item.title} borcu FAST ile ödendi ve dekont oluşturuldu! ✓", Toast.LENGTH_SHORT).show()

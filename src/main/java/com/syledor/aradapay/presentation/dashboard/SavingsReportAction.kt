@@ -34,11 +34,10 @@ import androidx.compose.ui.unit.dp
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         item {
-            // First name is the text before the first space: "Ayşe Yılmaz" gives "Ayşe". split
-            // always returns at least one element, so an empty or space-led name gives an empty
-            // first name.
+            // First name is the first word of the name: "Ayşe Yılmaz" gives "Ayşe". Empty pieces
+            // from leading spaces are skipped, and an empty name falls back to "Kullanıcı".
             DashboardHeaderItem(
-                firstName = uiState.userName.split(" ").firstOrNull() ?: "Kullanıcı",
+                firstName = uiState.userName.split(" ").firstOrNull { it.isNotEmpty() } ?: "Kullanıcı",
                 userName = uiState.userName,
                 avatarEmoji = uiState.userAvatarEmoji,
                 onProfileClick = onProfileClick

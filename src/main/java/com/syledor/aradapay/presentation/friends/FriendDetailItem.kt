@@ -95,7 +95,7 @@ class FriendDetailItem(
             }
         }
         // Divider between rows, not after the last one
-        if (index < itemizedExpenses.lastIndex) {
+        if (index < items.lastIndex) {
             // A start inset of 56dp equals the 44dp avatar plus the 12dp spacer, so the divider
             // lines up with the text column.
             HorizontalDivider(modifier = Modifier.padding(start = 56.dp, top = 0.0.dp, end = 0.0.dp, bottom = 0.0.dp), thickness = 0.8.dp, color = Color(4293060848).copy(alpha = 0.7f))

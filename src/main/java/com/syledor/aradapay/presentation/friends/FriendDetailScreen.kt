@@ -622,7 +622,7 @@ fun FriendDetailScreen(
                             val qrHash = "QR-${UUID.randomUUID().toString().take(8).uppercase()}"
                             activeReceiptForModal = AradaPayReceipt(
                                 type = ReceiptType.Complete,
-                                amount = parsedSettleAmount,
+                                amount = parsedSettleAmount - remainingAmount,
                                 payerInitial = "S",
                                 targetName = friend.fullName,
                                 categoryDescription = "Hesap Fitleme (Toplu Ödeme)\n$partialMsg",
@@ -697,7 +697,7 @@ fun FriendDetailScreen(
                                     val qrHash = "QR-${UUID.randomUUID().toString().take(8).uppercase()}"
                                     activeReceiptForModal = AradaPayReceipt(
                                         type = ReceiptType.Complete,
-                                        amount = parsedSettleAmount,
+                                        amount = parsedSettleAmount - remainingAmount,
                                         payerInitial = "S",
                                         targetName = friend.fullName,
                                         categoryDescription = "Nakit veya Dışarıdan Ödeme Kaydı",
@@ -763,32 +763,35 @@ fun FriendDetailScreen(
                         Text("${expense.date} • Toplam ${String.format(Locale.US, "%.2f", expense.totalAmount)} ₺", color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
                     }
 
-                    // Unlike the QR row further down, this button leaves selectedExpenseForDetail
+                    // A payment request is for an open expense the friend owes you, as with the QR
+                    // row further down. Unlike that row, this button leaves selectedExpenseForDetail
                     // set. The detail sheet therefore stays open while the receipt is shown.
-                    FilledTonalButton(
-                        onClick = {
-                            val nowDate = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date())
-                            val requestQrHash = "QR-REQ-${UUID.randomUUID().toString().take(8).uppercase()}"
-                            activeReceiptForModal = AradaPayReceipt(
-                                type = ReceiptType.Info,
-                                amount = expense.remainingShare,
-                                payerInitial = "S",
-                                targetName = friend.fullName,
-                                categoryDescription = "Ödeme Talebi QR Kodu\n${friend.fullName} kişisinden.\nİBAN: ${friend.iban}",
-                                date = nowDate,
-                                qrHash = requestQrHash,
-                                isQr = true,
-                                linkedExpenseId = expense.id,
-                                linkedExpenseTitle = expense.title
-                            )
-                        },
-                        shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.filledTonalButtonColors(containerColor = Color(0xFFF1F5F9)),
-                        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
-                    ) {
-                        Icon(Icons.Filled.QrCode, null, tint = primaryEmerald, modifier = Modifier.size(14.dp))
-                        Spacer(Modifier.width(4.dp))
-                        Text("QR İle Al", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
+                    if (expense.isIncoming && !expense.isFullySettled) {
+                        FilledTonalButton(
+                            onClick = {
+                                val nowDate = SimpleDateFormat("d MMM, HH:mm", Locale("tr", "TR")).format(Date())
+                                val requestQrHash = "QR-REQ-${UUID.randomUUID().toString().take(8).uppercase()}"
+                                activeReceiptForModal = AradaPayReceipt(
+                                    type = ReceiptType.Info,
+                                    amount = expense.remainingShare,
+                                    payerInitial = "S",
+                                    targetName = friend.fullName,
+                                    categoryDescription = "Ödeme Talebi QR Kodu\n${friend.fullName} kişisinden.\nİBAN: ${friend.iban}",
+                                    date = nowDate,
+                                    qrHash = requestQrHash,
+                                    isQr = true,
+                                    linkedExpenseId = expense.id,
+                                    linkedExpenseTitle = expense.title
+                                )
+                            },
+                            shape = RoundedCornerShape(10.dp),
+                            colors = ButtonDefaults.filledTonalButtonColors(containerColor = Color(0xFFF1F5F9)),
+                            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
+                        ) {
+                            Icon(Icons.Filled.QrCode, null, tint = primaryEmerald, modifier = Modifier.size(14.dp))
+                            Spacer(Modifier.width(4.dp))
+                            Text("QR İle Al", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
+                        }
                     }
                 }
 

@@ -113,7 +113,7 @@ class FriendsItemContent(
                 )
             }
         }
-        if (index < membersInPhone.lastIndex) {
+        if (index < items.lastIndex) {
             HorizontalDivider(
                 thickness = 0.8.dp,
                 color = androidx.compose.ui.graphics.Color(0xFFF1F5F9),
