@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 internal class ActivityItemsIndexedContent(
     private val items: List<ActivityActionItem>,
     private val isLocked: Boolean,
-    private val itemsInlined: List<ActivityActionItem>,
+    private val shownItems: List<ActivityActionItem>,
     private val selectedItemForDetail: MutableState<ActivityActionItem?>,
     private val itemForRemindModal: MutableState<ActivityActionItem?>,
     private val itemForDirectPaymentModal: MutableState<ActivityActionItem?>,
@@ -38,8 +38,8 @@ internal class ActivityItemsIndexedContent(
             CloseActivityItemDetailAction(item, selectedItemForDetail)
         )
         // Divider between rows, not after the last one
-        if (index < itemsInlined.lastIndex) {
-            // The bound comes from itemsInlined, not items. With 3 entries in itemsInlined, rows 0
+        if (index < shownItems.lastIndex) {
+            // The bound comes from shownItems, not items. With 3 entries in shownItems, rows 0
             // and 1 get a divider and row 2 does not.
             HorizontalDivider(
                 Modifier.padding(start = 58.dp),

@@ -140,22 +140,22 @@ private fun MutableState<ActivityActionItem?>.writeItemForCollectCreditConfirm(v
 }
 
 /**
- * The 48 and 53 helpers act only on the state passed in and share no storage, so each input keeps
- * its own text.
+ * The direct-payment and detail-sheet helpers act only on the state passed in and share no
+ * storage, so each input keeps its own text.
  */
-private fun readDebtPaymentAmountInput48(state: MutableState<String>): String {
+private fun readDirectPaymentAmountInput(state: MutableState<String>): String {
     return state.value
 }
 
-private fun MutableState<String>.writeDebtPaymentAmountInput48(value: String) {
+private fun MutableState<String>.writeDirectPaymentAmountInput(value: String) {
     this.value = value
 }
 
-private fun readDebtPaymentAmountInput53(state: MutableState<String>): String {
+private fun readDetailPaymentAmountInput(state: MutableState<String>): String {
     return state.value
 }
 
-private fun MutableState<String>.writeDebtPaymentAmountInput53(value: String) {
+private fun MutableState<String>.writeDetailPaymentAmountInput(value: String) {
     this.value = value
 }
 

@@ -162,8 +162,8 @@ private val sampleSavingsSettlements = listOf(
  */
 @Composable
 fun SmartSettlementReportScreen(
-    onBack: () -> Unit = EmptyAction1,
-    onViewHistory: () -> Unit = EmptyAction2,
+    onBack: () -> Unit = EmptyAction,
+    onViewHistory: () -> Unit = EmptyAction,
 ) {
     // The receipt sheet shows whichever settlement was tapped; dismissing clears it.
     var selectedReceipt by remember { mutableStateOf<AradaPayReceipt?>(null) }

@@ -12,7 +12,7 @@ import com.syledor.aradapay.presentation.receipt.ReceiptType
 /**
  * Records the user's remaining share as paid to the friend via FAST transfer and shows a receipt for it.
  */
-class FriendDetailFastPaymentLambda(
+class FriendDetailFastPaymentAction(
     private val expense: ItemizedExpense,
     private val friend: FriendProfileData,
     private val context: Context,

@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * Records the friend's remaining share as collected outside the app and shows a receipt for it.
  */
-class FriendDetailCollectionLambda(
+class FriendDetailCollectionAction(
     private val expense: ItemizedExpense,
     private val friend: FriendProfileData,
     private val context: Context,

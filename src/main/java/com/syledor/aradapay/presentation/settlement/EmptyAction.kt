@@ -3,4 +3,4 @@ package com.syledor.aradapay.presentation.settlement
 /**
  * A do-nothing callback held as one shared object; invoking it has no effect.
  */
-internal object EmptyAction1 : () -> Unit { override fun invoke() {} }
+internal object EmptyAction : () -> Unit { override fun invoke() {} }
