@@ -7,5 +7,5 @@ internal class DeadlineItemContentType(
     /**
      * Index must be below items.size; otherwise the lookup throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,5 +7,5 @@ internal class DeadlineItemKey(
     /**
      * Maps a list index to that item's key; an index outside items throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

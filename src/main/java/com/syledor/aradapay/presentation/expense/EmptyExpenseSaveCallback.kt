@@ -9,10 +9,10 @@ internal object EmptyExpenseSaveCallback : Function5<Double, String, ExpenseCate
      * Ignores all five arguments, so it can stand in wherever a save handler is required.
      */
     override fun invoke(
-        p1: Double,
-        p2: String,
-        p3: ExpenseCategory,
-        p4: SplitMethod,
-        p5: List<String>,
+        amount: Double,
+        description: String,
+        category: ExpenseCategory,
+        splitMethod: SplitMethod,
+        participantIds: List<String>,
     ) {}
 }

@@ -39,7 +39,7 @@ class FriendDetailItem(
     private val selectedExpenseForDetail: MutableState<ItemizedExpense?>
 ) {
     @Composable
-    public operator fun invoke(item: LazyItemScope, index: Int) {
+    public operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within items, otherwise get throws IndexOutOfBoundsException.
         val expense = items.get(index)
         Row(modifier = Modifier.fillMaxWidth().bounceClick(onClick = FriendDetailClick(expense, selectedExpenseForDetail)).padding(vertical = 10.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
@@ -58,9 +58,8 @@ class FriendDetailItem(
                     Spacer(modifier = Modifier.height(2.dp))
                     // Locale.US keeps a dot separator whatever the device locale; %.0f rounds the
                     // total to whole lira, e.g. 1250.6 becomes "1251".
-                    val text3 = expense.payerInfo + " (Toplam " + String.format(Locale.US, "%.0f", expense.totalAmount) + " ₺)"
                     Text(
-                        text = text3,
+                        text = expense.payerInfo + " (Toplam " + String.format(Locale.US, "%.0f", expense.totalAmount) + " ₺)",
                         color = Color(4284773515),
                         fontSize = 12.sp
                     )

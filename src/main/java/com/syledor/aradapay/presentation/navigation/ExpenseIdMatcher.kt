@@ -5,8 +5,8 @@ import com.syledor.aradapay.domain.model.Expense
 internal class ExpenseIdMatcher(
     private val expenseId: String,
 ) : (Expense) -> Boolean {
-    override fun invoke(it: Expense): Boolean {
+    override fun invoke(expense: Expense): Boolean {
         // Exact, case-sensitive equality; neither id is trimmed or normalized.
-        return it.id == expenseId
+        return expense.id == expenseId
     }
 }

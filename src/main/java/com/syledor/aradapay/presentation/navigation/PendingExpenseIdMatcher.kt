@@ -5,8 +5,8 @@ import com.syledor.aradapay.domain.model.Expense
 internal class PendingExpenseIdMatcher(
     private val expenseId: String,
 ) : (Expense) -> Boolean {
-    override fun invoke(it: Expense): Boolean {
+    override fun invoke(expense: Expense): Boolean {
         // Exact, case-sensitive equality on id; no trimming is applied to either side.
-        return it.id == expenseId
+        return expense.id == expenseId
     }
 }

@@ -3,4 +3,4 @@ package com.syledor.aradapay.presentation.profile
 /**
  * Accepts the three strings and discards them, changing no state.
  */
-private object IgnoreAvatarChange : (String, String, String) -> Unit { override fun invoke(p1: String, p2: String, p3: String) { } }
+private object IgnoreAvatarChange : (String, String, String) -> Unit { override fun invoke(name: String, iban: String, avatarEmoji: String) { } }

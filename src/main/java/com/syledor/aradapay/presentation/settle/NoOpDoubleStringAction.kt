@@ -8,8 +8,8 @@ object NoOpDoubleStringAction : (Double, String) -> Unit {
      * Ignores both arguments and returns without any effect.
      */
     override fun invoke(
-        number: Double,
-        text: String
+        amount: Double,
+        recipientId: String
     ) {
     }
 }

@@ -97,23 +97,22 @@ class SettleUpRecipientItem(
                 Spacer(modifier = Modifier.height(6.dp))
                 // split always returns at least one element, so first() never throws; "Ali Veli"
                 // gives "Ali", and a leading space gives an empty label.
-                val text = rec.name.split(" ").first()
-                val text2 = if (isSelected) {
+                val firstName = rec.name.split(" ").first()
+                val firstNameColor = if (isSelected) {
                     MaterialTheme.colorScheme.onPrimaryContainer
                 } else {
                     MaterialTheme.colorScheme.onSurface
                 }
                 Text(
-                    text = text,
+                    text = firstName,
                     style = MaterialTheme.typography.labelMedium,
                     fontWeight = FontWeight.Bold,
-                    color = text2,
+                    color = firstNameColor,
                 )
                 // Locale.US keeps a dot decimal separator whatever the device locale, with no
                 // grouping; 1234.5 shows as "Net: 1234.50 ₺".
-                val text3 = "Net: ${String.format(Locale.US, "%.2f", rec.netOwedAmount)} ₺"
                 Text(
-                    text = text3,
+                    text = "Net: ${String.format(Locale.US, "%.2f", rec.netOwedAmount)} ₺",
                     style = MaterialTheme.typography.labelSmall,
                     fontWeight = FontWeight.Bold,
                     color = if (rec.netOwedAmount > 0) accentRose else primaryEmerald,
