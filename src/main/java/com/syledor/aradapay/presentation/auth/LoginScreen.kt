@@ -329,10 +329,10 @@ private fun triggerBiometric(
 private const val PIN_LENGTH = 6
 
 // Digits in an e-mail or SMS code.
-private const val OTP_LENGTH = 6
+internal const val OTP_LENGTH = 6
 
 // Characters in a Turkish IBAN, "TR" included.
-private const val IBAN_LENGTH = 26
+internal const val IBAN_LENGTH = 26
 
 // Digits in a mobile number without the +90 prefix.
 private const val PHONE_LENGTH = 10

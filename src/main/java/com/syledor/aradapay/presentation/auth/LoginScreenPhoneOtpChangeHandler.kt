@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Telefon OTP alanına yalnızca rakam girilmesini sağlar.
  */
 internal class LoginScreenPhoneOtpChangeHandler(
-    private val regPhoneOtpState: MutableState<String>
+    private val otpState: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        if (it.length <= 6) regPhoneOtpState.value = it.filter { c -> c.isDigit() }
+    override fun invoke(input: String) {
+        if (input.length <= OTP_LENGTH) otpState.value = input.filter { c -> c.isDigit() }
     }
 }

@@ -13,7 +13,7 @@ internal class PhoneVerifyAction(
     private val isPhoneVerifiedState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        if (regPhoneOtpState.value.length == 6) {
+        if (regPhoneOtpState.value.length == OTP_LENGTH) {
             isPhoneVerifiedState.value = true
             Toast.makeText(context, "Telefon doğrulandı ✓", Toast.LENGTH_SHORT).show()
         }
