@@ -46,7 +46,7 @@ class FriendDetailItem(
             // weight(1f) gives the title block all leftover width, so the amount column stays
             // right-aligned.
             Row(modifier = Modifier.weight(1.0f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                Surface(modifier = Modifier.size(44.dp), shape = CircleShape, color = if (expense.isIncoming) primaryEmerald.copy(alpha = 0.12f) else Color(4294047225), content = FriendAvatarContent(expense))
+                Surface(modifier = Modifier.size(44.dp), shape = CircleShape, color = if (expense.isIncoming) primaryEmerald.copy(alpha = 0.12f) else Color(4294047225), content = ExpenseIconContent(expense))
                 Spacer(modifier = Modifier.width(12.dp))
                 Column {
                     Text(

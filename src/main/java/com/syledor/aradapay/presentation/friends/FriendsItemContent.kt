@@ -15,15 +15,13 @@ import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 /**
- * Aradapay 好友列表中單列聯絡人的 UI 渲染閉包。
- *
- * 顯示名稱、會員標籤及電話號碼，並提供操作按鈕；
- * 除最後一列外，每列下方繪製分隔線。
+ * One AradaPay member row of the phone-book sync list: name, member tag, phone number and the
+ * add button; a divider follows every row but the last.
  */
 class FriendsItemContent(
     private val items: List<PhoneBookContact>,
     private val membersInPhone: List<PhoneBookContact>,
-    private val demoProfiles: SnapshotStateList<PhoneBookContact>,
+    private val syncedContacts: SnapshotStateList<PhoneBookContact>,
     private val context: android.content.Context
 ) {
     @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
@@ -74,8 +72,8 @@ class FriendsItemContent(
 
             androidx.compose.material3.Button(
                 onClick = {
-                    // Add the contact to the demo profiles once
-                    if (!demoProfiles.any { it.id == contact.id }) {
+                    // Add the contact to the synced contacts once
+                    if (!syncedContacts.any { it.id == contact.id }) {
                         // Only the "sys_" and "friend_" prefixes are stripped, at the first
                         // underscore: "friend_42" becomes "42" and "sys_a_b" becomes "a_b". Any
                         // other id, such as "u_7", is used whole as firebaseUid.
@@ -85,9 +83,9 @@ class FriendsItemContent(
                             contact.id
                         }
                         // The stored entry keeps the prefixed contact.id, so the duplicate check
-                        // above matches on it. Because demoProfiles is a SnapshotStateList, adding
+                        // above matches on it. Because syncedContacts is a SnapshotStateList, adding
                         // to it recomposes whatever reads the list.
-                        demoProfiles.add(
+                        syncedContacts.add(
                             PhoneBookContact(
                                 id = contact.id,
                                 name = contact.name,

@@ -1,8 +1,7 @@
 package com.syledor.aradapay.presentation.friends
 
 /**
- * Aradapay 使用者自訂鍵值閉包。
- * 提供 LazyColumn 列表項的穩定辨識鍵。
+ * Gives each row of a LazyColumn of phone-book contacts its stable key.
  */
 class FriendsItemKey(
     private val key: (Int, PhoneBookContact) -> Any,

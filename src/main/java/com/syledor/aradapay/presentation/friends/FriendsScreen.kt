@@ -79,7 +79,7 @@ import java.util.Locale
 @Composable
 fun FriendsScreen(
     onNavigateBack: () -> Unit,
-    onNavigateToChat: (String) -> Unit,
+    onNavigateToFriendDetail: (String) -> Unit,
     viewModel: FriendsViewModel = hiltViewModel(androidx.compose.ui.platform.LocalContext.current as ComponentActivity)
 ) {
     val context = androidx.compose.ui.platform.LocalContext.current
@@ -245,7 +245,7 @@ fun FriendsScreen(
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(14.dp))
                         .combinedClickable(
-                            onClick = { onNavigateToChat(friend.user.id) },
+                            onClick = { onNavigateToFriendDetail(friend.user.id) },
                             onLongClick = { selectedFriendForQuickAction = friend.user.id }
                         ),
                     shape = RoundedCornerShape(14.dp),
@@ -318,7 +318,7 @@ fun FriendsScreen(
                 Button(
                     onClick = {
                         selectedFriendForQuickAction = null
-                        onNavigateToChat(quickActionFriend.user.id)
+                        onNavigateToFriendDetail(quickActionFriend.user.id)
                     },
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     shape = RoundedCornerShape(12.dp),

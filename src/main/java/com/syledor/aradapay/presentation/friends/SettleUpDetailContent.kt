@@ -67,7 +67,7 @@ class SettleUpDetailContent(
                     colors = IconButtonDefaults.filledTonalIconButtonColors(
                         containerColor = Color(0xFFF2F2F7)
                     ),
-                    content = com.syledor.aradapay.presentation.friends.friendDetailScreenIcon
+                    content = callFriendIcon
                 )
             }
 

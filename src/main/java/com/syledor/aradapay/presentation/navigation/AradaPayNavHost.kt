@@ -126,7 +126,7 @@ fun AradaPayNavHost() {
             composable(NavItem.Friends.route) {
                 FriendsScreen(
                     onNavigateBack = PopBackStackAction(navController),
-                    onNavigateToChat = OpenFriendDetail(navController),
+                    onNavigateToFriendDetail = OpenFriendDetail(navController),
                 )
             }
             composable(NavItem.Analytics.route, content = analyticsComposable(navController))

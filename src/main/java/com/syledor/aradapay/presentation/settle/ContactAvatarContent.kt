@@ -12,7 +12,7 @@ import java.util.Locale
 
 /** The initials inside a picker row's avatar circle, e.g. "AY" for "Ahmet Yılmaz". */
 @Composable
-internal fun contactAvatarContent(friend: SettlePickerContact, isChecked: Boolean) {
+internal fun ContactAvatarContent(friend: SettlePickerContact, isChecked: Boolean) {
     val initials = friend.name.split(" ")
         .filter { it.isNotEmpty() }
         .take(2)

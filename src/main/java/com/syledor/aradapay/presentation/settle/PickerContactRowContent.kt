@@ -45,7 +45,7 @@ class PickerContactRowContent(
                     shape = CircleShape,
                     color = if (isChecked) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceContainerHigh
                 ) {
-                    contactAvatarContent(friend = friend, isChecked = isChecked)
+                    ContactAvatarContent(friend = friend, isChecked = isChecked)
                 }
                 Spacer(Modifier.width(12.dp))
                 Column {

@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 /** The call icon on the settle-up IBAN row. */
-val friendDetailScreenIcon: @Composable () -> Unit = {
+val callFriendIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Call, contentDescription = "Ara", tint = primaryEmerald, modifier = Modifier.size(16.dp))
 }

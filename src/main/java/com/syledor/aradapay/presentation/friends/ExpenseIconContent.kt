@@ -12,7 +12,7 @@ import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 
 /** The expense's category icon, emerald when the friend owes you and rose when you owe. */
-internal class FriendAvatarContent(private val expense: ItemizedExpense) : @Composable () -> Unit {
+internal class ExpenseIconContent(private val expense: ItemizedExpense) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
