@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Add expense (issue 9): dashboard "Harcama Ekle", participants chosen in the contact picker. */
+/** Add expense: dashboard "Harcama Ekle", participants chosen in the contact picker. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AddExpenseTest {

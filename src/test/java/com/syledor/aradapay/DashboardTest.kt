@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** The dashboard (issue 7): header, balance card, quick actions, request and QR sheets, report card. */
+/** The dashboard: header, balance card, quick actions, request and QR sheets, report card. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {

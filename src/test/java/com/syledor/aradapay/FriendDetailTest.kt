@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * FriendDetailScreen (issue 6), opened from the Arkadaşlar tab on Ahmet Yılmaz, a creditor: you owe
+ * FriendDetailScreen, opened from the Arkadaşlar tab on Ahmet Yılmaz, a creditor: you owe
  * him 100 (Taksi) + 130 (Kahve) and he owes you 100 (Akşam Yemeği), so the net is -130.
  */
 @OptIn(ExperimentalTestApi::class)

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Arkadaşlar tab (issue 11): search, rows, contact sync, add by tag, invite. */
+/** The Arkadaşlar tab: search, rows, contact sync, add by tag, invite. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h891dp") // robolectric#8460: the add-friend dialog's text field never idles with a width qualifier

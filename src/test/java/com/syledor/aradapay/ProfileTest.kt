@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** EditProfileScreen (issue 6), opened from the dashboard header; saving updates the dashboard. */
+/** EditProfileScreen, opened from the dashboard header; saving updates the dashboard. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Shared parts (issue 3) through the screens that use them: the contact picker, the slide to
+ * Shared parts through the screens that use them: the contact picker, the slide to
  * confirm and the reminder notification. The slide's disabled state is covered by SettleUpTest
  * and ActivityFeedTest, the data lock by DashboardTest, the biometric fallback by
  * LoginAndReportsTest.
