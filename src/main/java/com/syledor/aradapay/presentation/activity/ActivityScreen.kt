@@ -792,8 +792,8 @@ fun ActivityScreen(
             containerColor = Color.White,
             dragHandle = { BottomSheetDefaults.DragHandle() }
         ) {
-            // The reminder sheet changes no state besides closing itself. Its only visible effect
-            // is the Toast.
+            // The reminder sheet changes no state besides closing itself. Its visible effects are
+            // the system notification and the Toast.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -957,10 +957,8 @@ fun ActivityScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
-                                    // A null IBAN copies an empty string, while the label beneath
-                                    // shows "-".
                                     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                    cm.setPrimaryClip(ClipData.newPlainText("iban", item.iban.orEmpty()))
+                                    cm.setPrimaryClip(ClipData.newPlainText("iban", item.iban))
                                     Toast.makeText(context, "IBAN panoya kopyalandı!", Toast.LENGTH_SHORT).show()
                                 }
                         ) {
@@ -983,7 +981,7 @@ fun ActivityScreen(
                                         color = Color(0xFF64748B)
                                     )
                                     Text(
-                                        text = item.iban ?: "-",
+                                        text = item.iban,
                                         fontWeight = FontWeight.Bold,
                                         style = MaterialTheme.typography.labelSmall,
                                         color = Color(0xFF0F172A)
@@ -1484,10 +1482,8 @@ fun ActivityScreen(
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .clickable {
-                                                // A null IBAN copies an empty string, while the
-                                                // label beneath shows "-".
                                                 val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                                cm.setPrimaryClip(ClipData.newPlainText("iban", item.iban.orEmpty()))
+                                                cm.setPrimaryClip(ClipData.newPlainText("iban", item.iban))
                                                 Toast.makeText(context, "IBAN panoya kopyalandı!", Toast.LENGTH_SHORT).show()
                                             }
                                     ) {
@@ -1510,7 +1506,7 @@ fun ActivityScreen(
                                                     color = Color(0xFF64748B)
                                                 )
                                                 Text(
-                                                    text = item.iban ?: "-",
+                                                    text = item.iban,
                                                     fontWeight = FontWeight.Bold,
                                                     style = MaterialTheme.typography.labelSmall,
                                                     color = Color(0xFF0F172A)

@@ -1,6 +1,6 @@
 package com.syledor.aradapay.presentation.dashboard
 
-// Shared no-op action used by DashboardScreen
+// Shared no-op action
 private object DashboardScreenEmptyAction : () -> Unit {
     /**
      * Does nothing; being an object, every use shares one instance.

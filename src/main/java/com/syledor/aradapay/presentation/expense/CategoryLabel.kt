@@ -7,7 +7,7 @@ import com.syledor.aradapay.domain.model.ExpenseCategory
 
 @Composable
 internal fun CategoryLabel(category: ExpenseCategory, isSelected: Boolean) {
-    // Case changes ignore the device locale, for example GROCERY_STORE shows as "Grocery_store".
+    // Case changes ignore the device locale, for example KIRA shows as "Kira".
     Text(
         text = category.name.lowercase().replaceFirstChar { it.uppercase() },
         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium,
