@@ -14,7 +14,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -24,6 +23,7 @@ import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.accentRoseContainer
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 @Composable
 private fun ActivityActionItemContent(item: ActivityActionItem, isLocked: Boolean) {
@@ -43,7 +43,7 @@ private fun ActivityActionItemContent(item: ActivityActionItem, isLocked: Boolea
                     ActivityItemKind.UNSETTLED_DEBT -> "Ödenecek Borç Tutarı"
                     ActivityItemKind.SMART_CROSS_SETTLEMENT -> "Mahsuplaşacak Net Tutar"
                 },
-                color = Color(0xFF64748B),
+                color = textSecondary,
                 style = MaterialTheme.typography.labelMedium,
                 fontWeight = FontWeight.SemiBold
             )
@@ -73,7 +73,7 @@ private fun ActivityActionItemContent(item: ActivityActionItem, isLocked: Boolea
             Text(
                 text = item.categorySubtitle,
                 modifier = Modifier.weight(1f).padding(end = 8.dp),
-                color = Color(0xFF64748B),
+                color = textSecondary,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodySmall

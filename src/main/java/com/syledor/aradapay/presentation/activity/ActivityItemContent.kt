@@ -21,6 +21,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.textPrimary
 
 import java.util.Locale
 
@@ -52,14 +54,14 @@ private class ActivityItemContent(
                         Surface(
                             modifier = Modifier.size(32.dp),
                             shape = CircleShape,
-                            color = if (isPayer) primaryEmeraldContainer else Color(0xFFE2E8F0)
+                            color = if (isPayer) primaryEmeraldContainer else surfaceContainerHigh
                         ) {
                             ParticipantAvatarContent(participant = participant, isPayer = isPayer)
                         }
                         Spacer(modifier = Modifier.width(10.dp))
                         Text(
                             text = participant,
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontWeight = FontWeight.SemiBold,
                             style = MaterialTheme.typography.bodyMedium
                         )
@@ -78,7 +80,7 @@ private class ActivityItemContent(
                         // "12.50 ₺".
                         Text(
                             text = String.format(Locale.US, "%.2f", item.amount) + " ₺",
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.bodyMedium
                         )

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.textPrimary
 
 @Composable
 internal fun ActivityItemRowContent(item: ActivityActionItem, context: android.content.Context) {
@@ -52,7 +53,7 @@ internal fun ActivityItemRowContent(item: ActivityActionItem, context: android.c
                 Text(
                     "${item.payerName} • Demo Finans FAST",
                     fontSize = 13.sp,
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontWeight = FontWeight.Bold
                 )
             }

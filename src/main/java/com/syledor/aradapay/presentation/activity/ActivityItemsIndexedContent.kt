@@ -6,8 +6,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
 
 /**
  * Renders the row at a given index. The MutableState holders come from the caller, and the row's
@@ -44,7 +44,7 @@ internal class ActivityItemsIndexedContent(
             HorizontalDivider(
                 Modifier.padding(start = 58.dp),
                 0.8.dp,
-                Color(0xFFE2E8F0).copy(alpha = 0.6f)
+                surfaceContainerHigh.copy(alpha = 0.6f)
             )
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.textPrimary
 
 import java.util.Locale
 
@@ -53,7 +54,7 @@ internal fun ActivityLoopStepsContent(item: ActivityActionItem){
                         }
                     }
                     Spacer(Modifier.width(10.dp))
-                    Text(text="${step.from} ➔ ${step.to}", color = Color(0xFF0F172A), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
+                    Text(text="${step.from} ➔ ${step.to}", color = textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
                 }
                 // Locale.US keeps the decimal separator a period whatever the device locale, so
                 // 1234.5 always shows as "1234.50 ₺", with no grouping separator.

@@ -73,8 +73,12 @@ import com.syledor.aradapay.presentation.receipt.AradaPayReceiptModalSheet
 import com.syledor.aradapay.presentation.receipt.ReceiptType
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.accentRoseContainer
+import com.syledor.aradapay.presentation.theme.lightBackground
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
 
 /**
@@ -401,7 +405,7 @@ fun ActivityScreen(
                         onClick = { selectedItemForDetail = item },
                         shape = shape,
                         color = MaterialTheme.colorScheme.surface,
-                        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                        border = BorderStroke(1.dp, surfaceContainerHigh)
                     ) {
                         Row(
                             modifier = Modifier
@@ -491,7 +495,7 @@ fun ActivityScreen(
                                             shape = RoundedCornerShape(4.dp),
                                             color = MaterialTheme.colorScheme.surfaceVariant,
                                             contentColor = MaterialTheme.colorScheme.error,
-                                            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                                            border = BorderStroke(1.dp, surfaceContainerHigh)
                                         ) {
                                             Box(
                                                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
@@ -516,7 +520,7 @@ fun ActivityScreen(
                                             shape = RoundedCornerShape(4.dp),
                                             color = MaterialTheme.colorScheme.surfaceVariant,
                                             contentColor = MaterialTheme.colorScheme.onSurface,
-                                            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                                            border = BorderStroke(1.dp, surfaceContainerHigh)
                                         ) {
                                             Row(
                                                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
@@ -535,7 +539,7 @@ fun ActivityScreen(
                                             shape = RoundedCornerShape(4.dp),
                                             color = MaterialTheme.colorScheme.surfaceVariant,
                                             contentColor = MaterialTheme.colorScheme.error,
-                                            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                                            border = BorderStroke(1.dp, surfaceContainerHigh)
                                         ) {
                                             Box(
                                                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 5.dp),
@@ -556,7 +560,7 @@ fun ActivityScreen(
                                         shape = RoundedCornerShape(4.dp),
                                         color = MaterialTheme.colorScheme.error.copy(alpha = 0.12f),
                                         contentColor = MaterialTheme.colorScheme.error,
-                                        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                                        border = BorderStroke(1.dp, surfaceContainerHigh)
                                     ) {
                                         Box(
                                             modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
@@ -576,7 +580,7 @@ fun ActivityScreen(
                                         shape = RoundedCornerShape(4.dp),
                                         color = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f),
                                         contentColor = MaterialTheme.colorScheme.primary,
-                                        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                                        border = BorderStroke(1.dp, surfaceContainerHigh)
                                     ) {
                                         Box(
                                             modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
@@ -645,7 +649,7 @@ fun ActivityScreen(
             dismissButton = {
                 TextButton(onClick = { itemForRejectConfirm = null }) {
                     // Dismissing only clears the target. The entry stays in the list untouched.
-                    Text(text = "Vazgeç", color = Color(0xFF64748B))
+                    Text(text = "Vazgeç", color = textSecondary)
                 }
             },
             icon = {
@@ -658,7 +662,7 @@ fun ActivityScreen(
             title = {
                 Text(
                     text = if (item.kind == ActivityItemKind.SMART_CROSS_SETTLEMENT) "Akıllı Fitleşmeyi Reddet" else "Harcama Payını Reddet",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium
                 )
@@ -670,7 +674,7 @@ fun ActivityScreen(
                     } else {
                         "${item.payerName} tarafından paylaşılan '${item.title}' için ${String.format(Locale.US, "%.2f", item.amount)} ₺ tutarındaki payı reddetmek istiyor musunuz?"
                     },
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     lineHeight = 20.sp,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -701,7 +705,7 @@ fun ActivityScreen(
             },
             dismissButton = {
                 TextButton(onClick = { itemForCancelRequestConfirm = null }) {
-                    Text(text = "Vazgeç", color = Color(0xFF64748B))
+                    Text(text = "Vazgeç", color = textSecondary)
                 }
             },
             icon = {
@@ -714,7 +718,7 @@ fun ActivityScreen(
             title = {
                 Text(
                     text = "Paylaşım Talebini İptal Et",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium
                 )
@@ -722,7 +726,7 @@ fun ActivityScreen(
             text = {
                 Text(
                     text = "${item.otherPartyName} kişisine iletilen '${item.title}' (${String.format(Locale.US, "%.2f", item.amount)} ₺) paylaşım talebini iptal etmek istediğinize emin misiniz?",
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     lineHeight = 20.sp,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -753,7 +757,7 @@ fun ActivityScreen(
             },
             dismissButton = {
                 TextButton(onClick = { itemForCollectCreditConfirm = null }) {
-                    Text(text = "Vazgeç", color = Color(0xFF64748B))
+                    Text(text = "Vazgeç", color = textSecondary)
                 }
             },
             icon = {
@@ -766,7 +770,7 @@ fun ActivityScreen(
             title = {
                 Text(
                     text = "Alacağı Tahsil Et",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium
                 )
@@ -774,7 +778,7 @@ fun ActivityScreen(
             text = {
                 Text(
                     text = "${item.otherPartyName} kişisinden ${String.format(Locale.US, "%.2f", item.amount)} ₺ tutarındaki '${item.title}' alacağınızı elden veya harici olarak tahsil ettiniz mi? Bu işlem kaydı kapatacaktır.",
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     lineHeight = 20.sp,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -809,14 +813,14 @@ fun ActivityScreen(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = "Ödeme Hatırlatması Gönder",
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.titleLarge
                         )
                         Spacer(modifier = Modifier.height(2.dp))
                         Text(
                             text = "${item.otherPartyName} kişisine anlık bildirim iletilir",
-                            color = Color(0xFF64748B),
+                            color = textSecondary,
                             style = MaterialTheme.typography.bodySmall
                         )
                     }
@@ -839,7 +843,7 @@ fun ActivityScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
-                    color = Color(0xFFF8FAFC)
+                    color = lightBackground
                 ) {
                     Column(
                         modifier = Modifier.padding(16.dp),
@@ -848,12 +852,12 @@ fun ActivityScreen(
                         Text(
                             text = item.title,
                             fontWeight = FontWeight.Bold,
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Text(
                             text = "${if (isLocked) "••••" else String.format(Locale.US, "%.2f", item.amount)} ₺ • ${item.categorySubtitle}",
-                            color = Color(0xFF64748B),
+                            color = textSecondary,
                             style = MaterialTheme.typography.bodySmall
                         )
                     }
@@ -865,7 +869,7 @@ fun ActivityScreen(
                     text = "Hatırlatmayı Göndermek İçin Kaydırın ➔",
                     completedText = "Hatırlatma İletildi ✓",
                     color = primaryEmerald,
-                    contentColor = Color(0xFF0F172A),
+                    contentColor = textPrimary,
                     onConfirm = RemindActivityItemAction(context, item, itemForRemindModalState)
                 )
 
@@ -902,14 +906,14 @@ fun ActivityScreen(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = "FAST Borç Ödeme & Fitleşme",
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.titleLarge
                         )
                         Spacer(modifier = Modifier.height(2.dp))
                         Text(
                             text = "${item.title} için borç kapatma işlemi",
-                            color = Color(0xFF64748B),
+                            color = textSecondary,
                             style = MaterialTheme.typography.bodySmall
                         )
                     }
@@ -934,7 +938,7 @@ fun ActivityScreen(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
                     color = Color.White,
-                    border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                    border = BorderStroke(1.dp, surfaceContainerHigh)
                 ) {
                     Column(
                         modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp),
@@ -944,16 +948,16 @@ fun ActivityScreen(
                             text = "Borç Ödeme Bilgileri",
                             fontWeight = FontWeight.ExtraBold,
                             style = MaterialTheme.typography.labelLarge,
-                            color = Color(0xFF0F172A)
+                            color = textPrimary
                         )
                         Text(
                             text = "${item.otherPartyName} kişisine iletilecek borç ödemesi",
                             style = MaterialTheme.typography.bodySmall,
-                            color = Color(0xFF64748B)
+                            color = textSecondary
                         )
                         Surface(
                             shape = RoundedCornerShape(12.dp),
-                            color = Color(0xFFF8FAFC),
+                            color = lightBackground,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
@@ -978,13 +982,13 @@ fun ActivityScreen(
                                         text = "IBAN No (Panoya kopyalamak için dokunun)",
                                         fontSize = 9.sp,
                                         fontWeight = FontWeight.Bold,
-                                        color = Color(0xFF64748B)
+                                        color = textSecondary
                                     )
                                     Text(
                                         text = item.iban,
                                         fontWeight = FontWeight.Bold,
                                         style = MaterialTheme.typography.labelSmall,
-                                        color = Color(0xFF0F172A)
+                                        color = textPrimary
                                     )
                                 }
                             }
@@ -1095,14 +1099,14 @@ fun ActivityScreen(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = item.title,
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.titleLarge
                         )
                         Spacer(modifier = Modifier.height(2.dp))
                         Text(
                             text = "${item.dateGroup}, ${item.time} • ${item.participants.size} Kişi",
-                            color = Color(0xFF64748B),
+                            color = textSecondary,
                             style = MaterialTheme.typography.bodySmall
                         )
                     }
@@ -1132,7 +1136,7 @@ fun ActivityScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(18.dp),
-                    color = Color(0xFFF8FAFC)
+                    color = lightBackground
                 ) {
                     Column(
                         modifier = Modifier
@@ -1152,14 +1156,14 @@ fun ActivityScreen(
                                 text = "TUTAR",
                                 fontSize = 9.sp,
                                 fontWeight = FontWeight.Bold,
-                                color = Color(0xFF64748B),
+                                color = textSecondary,
                                 letterSpacing = 1.sp
                             )
                             Text(
                                 text = "$formattedAmount ₺",
                                 style = MaterialTheme.typography.titleLarge,
                                 fontWeight = FontWeight.Black,
-                                color = Color(0xFF0F172A)
+                                color = textPrimary
                             )
                         }
 
@@ -1190,7 +1194,7 @@ fun ActivityScreen(
                                 text = "GERÇEK BAKİYE ETKİSİ",
                                 fontSize = 9.sp,
                                 fontWeight = FontWeight.Bold,
-                                color = Color(0xFF64748B),
+                                color = textSecondary,
                                 letterSpacing = 1.sp
                             )
                             Text(
@@ -1209,14 +1213,14 @@ fun ActivityScreen(
                     // step list falls through to the participants view.
                     Text(
                         text = "Fitleşme Döngü Adımları",
-                        color = Color(0xFF0F172A),
+                        color = textPrimary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.titleSmall
                     )
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(16.dp),
-                        color = Color(0xFFF8FAFC)
+                        color = lightBackground
                     ) {
                         Column(
                             modifier = Modifier.padding(12.dp),
@@ -1252,7 +1256,7 @@ fun ActivityScreen(
                                             text = "${step.from} ➔ ${step.to}",
                                             style = MaterialTheme.typography.bodySmall,
                                             fontWeight = FontWeight.Medium,
-                                            color = Color(0xFF0F172A)
+                                            color = textPrimary
                                         )
                                     }
                                     Text(
@@ -1260,7 +1264,7 @@ fun ActivityScreen(
                                         text = if (isLocked) "•••• ₺" else "${String.format(Locale.US, "%.2f", step.amount)} ₺",
                                         style = MaterialTheme.typography.labelSmall,
                                         fontWeight = FontWeight.Bold,
-                                        color = Color(0xFF64748B)
+                                        color = textSecondary
                                     )
                                 }
                             }
@@ -1270,14 +1274,14 @@ fun ActivityScreen(
                     // Normal Participants Name List
                     Text(
                         text = "Katılımcılar",
-                        color = Color(0xFF0F172A),
+                        color = textPrimary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.titleSmall
                     )
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(16.dp),
-                        color = Color(0xFFF8FAFC)
+                        color = lightBackground
                     ) {
                         Column(
                             modifier = Modifier.padding(12.dp),
@@ -1294,13 +1298,13 @@ fun ActivityScreen(
                                         imageVector = Icons.Filled.Person,
                                         contentDescription = p,
                                         modifier = Modifier.size(12.dp),
-                                        tint = Color(0xFF64748B)
+                                        tint = textSecondary
                                     )
                                     Text(
                                         text = p,
                                         style = MaterialTheme.typography.bodySmall,
                                         fontWeight = FontWeight.SemiBold,
-                                        color = Color(0xFF0F172A),
+                                        color = textPrimary,
                                         maxLines = 1,
                                         overflow = TextOverflow.Ellipsis
                                     )
@@ -1326,7 +1330,7 @@ fun ActivityScreen(
                                 text = "Akıllı Çapraz Fitleşmeyi Onayla ➔",
                                 completedText = "Fitleşme Başarılı ✓",
                                 color = primaryEmerald,
-                                contentColor = Color(0xFF0F172A),
+                                contentColor = textPrimary,
                                 onConfirm = {
                                     val idx = activityActionList.indexOfFirst { it.id == item.id }
                                     if (idx != -1) {
@@ -1426,7 +1430,7 @@ fun ActivityScreen(
                                 text = "Hatırlatma Göndermek İçin Kaydırın ➔",
                                 completedText = "Hatırlatma Gönderildi ✓",
                                 color = primaryEmerald,
-                                contentColor = Color(0xFF0F172A),
+                                contentColor = textPrimary,
                                 onConfirm = {
                                     Toast.makeText(context, "🔔 ${item.otherPartyName} kişisine imza hatırlatma bildirimi iletildi!", Toast.LENGTH_SHORT).show()
                                     selectedItemForDetail = null
@@ -1459,7 +1463,7 @@ fun ActivityScreen(
                                 modifier = Modifier.fillMaxWidth(),
                                 shape = RoundedCornerShape(16.dp),
                                 color = Color.White,
-                                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                                border = BorderStroke(1.dp, surfaceContainerHigh)
                             ) {
                                 Column(
                                     modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp),
@@ -1469,16 +1473,16 @@ fun ActivityScreen(
                                         text = "Borç Ödeme Bilgileri",
                                         fontWeight = FontWeight.ExtraBold,
                                         style = MaterialTheme.typography.labelLarge,
-                                        color = Color(0xFF0F172A)
+                                        color = textPrimary
                                     )
                                     Text(
                                         text = "${item.otherPartyName} kişisine iletilecek borç ödemesi",
                                         style = MaterialTheme.typography.bodySmall,
-                                        color = Color(0xFF64748B)
+                                        color = textSecondary
                                     )
                                     Surface(
                                         shape = RoundedCornerShape(12.dp),
-                                        color = Color(0xFFF8FAFC),
+                                        color = lightBackground,
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .clickable {
@@ -1503,13 +1507,13 @@ fun ActivityScreen(
                                                     text = "IBAN No (Panoya kopyalamak için dokunun)",
                                                     fontSize = 9.sp,
                                                     fontWeight = FontWeight.Bold,
-                                                    color = Color(0xFF64748B)
+                                                    color = textSecondary
                                                 )
                                                 Text(
                                                     text = item.iban,
                                                     fontWeight = FontWeight.Bold,
                                                     style = MaterialTheme.typography.labelSmall,
-                                                    color = Color(0xFF0F172A)
+                                                    color = textPrimary
                                                 )
                                             }
                                         }
@@ -1579,7 +1583,7 @@ fun ActivityScreen(
                             text = "Ödeme Hatırlatması Gönder 🔔",
                             completedText = "Hatırlatma Gönderildi ✓",
                             color = primaryEmerald,
-                            contentColor = Color(0xFF0F172A),
+                            contentColor = textPrimary,
                             onConfirm = ReminderSentAction(context, item, selectedItemForDetailState)
                         )
                     }

@@ -2,6 +2,7 @@ package com.syledor.aradapay.presentation.activity
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -11,7 +12,7 @@ class ResetSwipeOffsetAction(private val coroutineScope: CoroutineScope, private
         coroutineScope.launch {
             // Uses the same stiffness as SettleSwipeAction, so cancel and settle spring back
             // alike.
-            offsetX.animateTo(targetValue = 0f, animationSpec = spring(stiffness = 400f))
+            offsetX.animateTo(targetValue = 0f, animationSpec = spring(stiffness = Spring.StiffnessMediumLow))
         }
     }
 }

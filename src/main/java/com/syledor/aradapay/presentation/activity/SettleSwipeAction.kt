@@ -2,6 +2,7 @@ package com.syledor.aradapay.presentation.activity
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ class SettleSwipeAction(private val coroutineScope: CoroutineScope, private val 
                 onSwipeLeft()
             }
             // Runs after either callback, so the row always springs back to 0.
-            offsetX.animateTo(0f, spring(stiffness = 400f))
+            offsetX.animateTo(0f, spring(stiffness = Spring.StiffnessMediumLow))
         }
     }
 }

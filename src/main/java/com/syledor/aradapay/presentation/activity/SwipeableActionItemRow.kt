@@ -59,6 +59,8 @@ import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.accentRoseContainer
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -411,7 +413,7 @@ internal fun SwipeableActionItemRow(
                     Column {
                         Text(
                             text = item.title,
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold
                         )
@@ -419,7 +421,7 @@ internal fun SwipeableActionItemRow(
                         // Shown as "<categorySubtitle> • <time>".
                         Text(
                             text = "${item.categorySubtitle} • ${item.time}",
-                            color = Color(0xFF64748B),
+                            color = textSecondary,
                             fontSize = 12.sp,
                             style = MaterialTheme.typography.bodySmall
                         )

@@ -23,7 +23,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -32,6 +31,10 @@ import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.expense.ExpenseParticipant
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceBorder
+import com.syledor.aradapay.presentation.theme.surfaceContainerLow
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
  * Kişi seçici listesindeki tek bir satır: avatar, ad ve etiket metinleri ile seçim işareti.
@@ -75,7 +78,7 @@ fun LazyItemScope.BankContactPickerItemContent(items: List<ExpenseParticipant>, 
             Surface(
                 modifier = Modifier.size(42.dp),
                 shape = CircleShape,
-                color = if (isChecked) primaryEmeraldContainer else Color(0xFFF1F5F9)
+                color = if (isChecked) primaryEmeraldContainer else surfaceContainerLow
             ) {
                 BankContactAvatar(
                     contact = contact,
@@ -94,14 +97,14 @@ fun LazyItemScope.BankContactPickerItemContent(items: List<ExpenseParticipant>, 
             ) {
                 Text(
                     text = contact.name,
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold
                 )
                 Spacer(modifier = Modifier.height(1.dp))
                 Text(
                     text = contact.tag,
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     fontSize = 12.sp
                 )
             }
@@ -109,7 +112,7 @@ fun LazyItemScope.BankContactPickerItemContent(items: List<ExpenseParticipant>, 
 
         // Selection Marker (End)
         val icon = if (isChecked) Icons.Default.CheckCircle else Icons.Outlined.Circle
-        val tint = if (isChecked) primaryEmerald else Color(0xFFCBD5E1)
+        val tint = if (isChecked) primaryEmerald else surfaceBorder
 
         Icon(
             imageVector = icon,
@@ -127,7 +130,7 @@ fun LazyItemScope.BankContactPickerItemContent(items: List<ExpenseParticipant>, 
         HorizontalDivider(
             modifier = Modifier.padding(start = 54.dp), // Shifted to match gap (42 + 12 = 54)
             thickness = 0.8.dp,
-            color = Color(0xFFF1F5F9)
+            color = surfaceContainerLow
         )
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.expense.ExpenseParticipant
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.textPrimary
 
 /**
  * Usable directly as the content lambda of a lazy row or column. It emits one item per selected
@@ -74,7 +75,7 @@ internal class BankContactPickerParticipantRow(
                     text = p.name.split(" ").first(),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     maxLines = 1
                 )
             }

@@ -28,6 +28,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
  * Search row with magnifier icon, text field and clear button.
@@ -60,7 +62,7 @@ internal fun BankContactPickerSearchField(searchQuery: MutableState<String>) {
                 onValueChange = remember { SearchQueryChanged(searchQuery) },
                 modifier      = Modifier.fillMaxWidth(),
                 textStyle     = TextStyle(
-                    color      = Color(0xFF0F172A),
+                    color      = textPrimary,
                     fontSize   = 14.sp,
                     fontWeight = FontWeight.Medium
                 ),
@@ -73,7 +75,7 @@ internal fun BankContactPickerSearchField(searchQuery: MutableState<String>) {
             Icon(Icons.Default.Clear, "Temizle",
                 modifier = Modifier.size(18.dp)
                     .clickable(onClick = remember { ClearSearchQuery(searchQuery) }),
-                tint = Color(0xFF64748B))
+                tint = textSecondary)
         }
     }
 }

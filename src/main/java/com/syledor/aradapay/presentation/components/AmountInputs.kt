@@ -16,7 +16,6 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -88,6 +87,6 @@ fun QuickIncrementChip(increment: Int, onClick: () -> Unit) {
     FilterChip(
         selected = false,
         onClick = onClick,
-        label = { Text("+$increment ₺", fontWeight = FontWeight.SemiBold, color = Color(0xFF0F172A)) },
+        label = { Text("+$increment ₺", fontWeight = FontWeight.SemiBold, color = textPrimary) },
     )
 }

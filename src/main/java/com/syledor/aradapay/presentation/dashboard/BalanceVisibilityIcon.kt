@@ -7,8 +7,8 @@ import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 @Composable
 internal fun BalanceVisibilityIcon(
@@ -20,6 +20,6 @@ internal fun BalanceVisibilityIcon(
         imageVector = if (isLocked) Icons.Default.VisibilityOff else Icons.Default.Visibility,
         contentDescription = if (isLocked) "Bakiyeyi Göster" else "Bakiyeyi Gizle",
         modifier = Modifier.size(16.dp),
-        tint = Color(4284773515L),
+        tint = textSecondary,
     )
 }

@@ -11,12 +11,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.syledor.aradapay.presentation.components.bounceClick
+import com.syledor.aradapay.presentation.theme.lightBackground
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
 
 @Composable
 internal fun FriendsRowContent(
@@ -32,9 +33,9 @@ internal fun FriendsRowContent(
         // Selected chips get the emerald fill and a thicker border.
         Surface(
             shape = shape,
-            color = if (isSelected) primaryEmeraldContainer else Color(0xFFF8FAFC),
+            color = if (isSelected) primaryEmeraldContainer else lightBackground,
             border = if (isSelected) BorderStroke(1.5.dp, primaryEmerald)
-                     else BorderStroke(1.dp, Color(0xFFE2E8F0)),
+                     else BorderStroke(1.dp, surfaceContainerHigh),
             modifier = Modifier
                 .clip(shape)
                 .bounceClick(onClick = onSelect),

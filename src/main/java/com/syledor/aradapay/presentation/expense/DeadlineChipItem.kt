@@ -7,7 +7,9 @@ import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.syledor.aradapay.presentation.theme.lightBackground
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -31,7 +33,7 @@ internal fun LazyItemScope.DeadlineChipItem(
         onClick = onClick,
         label = { DeadlineOptionText(option, isSelected) },
         colors = FilterChipDefaults.filterChipColors(
-            containerColor = androidx.compose.ui.graphics.Color(0xFFF8FAFC),
+            containerColor = lightBackground,
             labelColor = androidx.compose.ui.graphics.Color(0xFF475569),
             selectedContainerColor = primaryEmerald,
             selectedLabelColor = androidx.compose.ui.graphics.Color.White,
@@ -39,7 +41,7 @@ internal fun LazyItemScope.DeadlineChipItem(
         border = FilterChipDefaults.filterChipBorder(
             enabled = true,
             selected = isSelected,
-            borderColor = androidx.compose.ui.graphics.Color(0xFFE2E8F0),
+            borderColor = surfaceContainerHigh,
             selectedBorderColor = primaryEmerald,
         ),
     )

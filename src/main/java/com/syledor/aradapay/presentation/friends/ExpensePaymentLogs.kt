@@ -10,11 +10,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
 
 /**
@@ -39,8 +41,8 @@ fun ExpensePaymentLogs(expense: ItemizedExpense) {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    Text(text = "${log.payerName} • ${log.method}", color = Color(0xFF0F172A), fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
-                    Text(text = log.date, color = Color(0xFF64748B), fontSize = 10.sp)
+                    Text(text = "${log.payerName} • ${log.method}", color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                    Text(text = log.date, color = textSecondary, fontSize = 10.sp)
                 }
                 // Locale.US keeps a dot separator and two decimals whatever the device locale, so
                 // 12.5 shows as "+ 12.50 ₺".
@@ -49,7 +51,7 @@ fun ExpensePaymentLogs(expense: ItemizedExpense) {
             // Dividers go only between rows, so none follows the last one. With an empty list
             // lastIndex is -1 and nothing renders.
             if (idx < expense.paymentLogs.lastIndex) {
-                HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = Color(0xFFE2E8F0))
+                HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = surfaceContainerHigh)
             }
         }
     }

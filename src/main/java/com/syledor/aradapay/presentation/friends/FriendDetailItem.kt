@@ -20,13 +20,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.surfaceContainerLow
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
 
 /**
@@ -46,12 +49,12 @@ class FriendDetailItem(
             // weight(1f) gives the title block all leftover width, so the amount column stays
             // right-aligned.
             Row(modifier = Modifier.weight(1.0f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                Surface(modifier = Modifier.size(44.dp), shape = CircleShape, color = if (expense.isIncoming) primaryEmerald.copy(alpha = 0.12f) else Color(4294047225), content = ExpenseIconContent(expense))
+                Surface(modifier = Modifier.size(44.dp), shape = CircleShape, color = if (expense.isIncoming) primaryEmerald.copy(alpha = 0.12f) else surfaceContainerLow, content = ExpenseIconContent(expense))
                 Spacer(modifier = Modifier.width(12.dp))
                 Column {
                     Text(
                         text = expense.title,
-                        color = Color(4279179050),
+                        color = textPrimary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold
                     )
@@ -60,7 +63,7 @@ class FriendDetailItem(
                     // total to whole lira, e.g. 1250.6 becomes "1251".
                     Text(
                         text = expense.payerInfo + " (Toplam " + String.format(Locale.US, "%.0f", expense.totalAmount) + " ₺)",
-                        color = Color(4284773515),
+                        color = textSecondary,
                         fontSize = 12.sp
                     )
                 }
@@ -72,7 +75,7 @@ class FriendDetailItem(
                 val statusText = if (expense.isFullySettled) "Ödendi ✓" else if (expense.isIncoming) "sen verdin" else "sen borçlandın"
                 Text(
                     text = statusText,
-                    color = Color(4284773515),
+                    color = textSecondary,
                     fontSize = 11.sp,
                     style = MaterialTheme.typography.labelSmall
                 )
@@ -84,7 +87,7 @@ class FriendDetailItem(
                     val share = String.format(Locale.US, "%.2f", expense.remainingShare)
                     sign + " " + share + " ₺"
                 }
-                val amountColor = if (expense.isFullySettled) Color(4284773515) else if (expense.isIncoming) primaryEmerald else accentRose
+                val amountColor = if (expense.isFullySettled) textSecondary else if (expense.isIncoming) primaryEmerald else accentRose
                 Text(
                     text = amountText,
                     color = amountColor,
@@ -97,7 +100,7 @@ class FriendDetailItem(
         if (index < items.lastIndex) {
             // A start inset of 56dp equals the 44dp avatar plus the 12dp spacer, so the divider
             // lines up with the text column.
-            HorizontalDivider(modifier = Modifier.padding(start = 56.dp, top = 0.0.dp, end = 0.0.dp, bottom = 0.0.dp), thickness = 0.8.dp, color = Color(4293060848).copy(alpha = 0.7f))
+            HorizontalDivider(modifier = Modifier.padding(start = 56.dp, top = 0.0.dp, end = 0.0.dp, bottom = 0.0.dp), thickness = 0.8.dp, color = surfaceContainerHigh.copy(alpha = 0.7f))
         }
     }
 }

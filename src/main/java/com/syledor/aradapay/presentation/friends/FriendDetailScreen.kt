@@ -77,8 +77,13 @@ import com.syledor.aradapay.presentation.receipt.AradaPayReceiptModalSheet
 import com.syledor.aradapay.presentation.receipt.ReceiptType
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.accentRoseContainer
+import com.syledor.aradapay.presentation.theme.lightBackground
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.surfaceContainerLow
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -223,12 +228,12 @@ fun FriendDetailScreen(
                     containerColor = Color.White
                 )
             ) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Geri Dön", tint = Color(0xFF0F172A), modifier = Modifier.size(18.dp))
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Geri Dön", tint = textPrimary, modifier = Modifier.size(18.dp))
             }
 
             Text(
                 text = friend.fullName,
-                color = Color(0xFF0F172A),
+                color = textPrimary,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
@@ -274,13 +279,13 @@ fun FriendDetailScreen(
                     )
                 ) {
                     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-                        Text(friend.avatarEmoji, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 26.sp)
+                        Text(friend.avatarEmoji, color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 26.sp)
                     }
                 }
 
                 Spacer(modifier = Modifier.height(10.dp))
                 // The friend's tag, as the friends list shows it
-                Text(friend.tag, color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
+                Text(friend.tag, color = textSecondary, style = MaterialTheme.typography.bodySmall)
                 Spacer(modifier = Modifier.height(4.dp))
 
                 // There are three cases, and exactly zero gets its own neutral text. This is
@@ -291,7 +296,7 @@ fun FriendDetailScreen(
                         netBalance < 0 -> "${friend.fullName} kişisine borcun var"
                         else -> "Borç/alacak bulunmuyor"
                     },
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     fontWeight = FontWeight.Medium,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -304,7 +309,7 @@ fun FriendDetailScreen(
                     color = when {
                         netBalance > 0 -> primaryEmerald
                         netBalance < 0 -> accentRose
-                        else -> Color(0xFF0F172A)
+                        else -> textPrimary
                     },
                     fontSize = 30.sp,
                     fontWeight = FontWeight.ExtraBold
@@ -337,8 +342,8 @@ fun FriendDetailScreen(
                         modifier = Modifier.weight(1f).height(44.dp),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.filledTonalButtonColors(
-                            containerColor = Color(0xFFF1F5F9),
-                            contentColor = Color(0xFF0F172A)
+                            containerColor = surfaceContainerLow,
+                            contentColor = textPrimary
                         ),
                         // Narrow padding keeps "Yeni Harcama" on one line beside the QR button
                         contentPadding = PaddingValues(horizontal = 8.dp)
@@ -389,14 +394,14 @@ fun FriendDetailScreen(
         ) {
             Text(
                 text = "Harcama & İşlem Geçmişi",
-                color = Color(0xFF0F172A),
+                color = textPrimary,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleSmall
             )
             // This counts every expense, settled ones included.
             Text(
                 text = "${itemizedExpenses.size} Harcama",
-                color = Color(0xFF64748B),
+                color = textSecondary,
                 style = MaterialTheme.typography.bodySmall
             )
         }
@@ -414,7 +419,7 @@ fun FriendDetailScreen(
                         .clickable { selectedExpenseForDetail = expense },
                     shape = RoundedCornerShape(12.dp),
                     color = Color.White,
-                    border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                    border = BorderStroke(1.dp, surfaceContainerHigh)
                 ) {
                     Row(
                         modifier = Modifier
@@ -440,15 +445,15 @@ fun FriendDetailScreen(
                         Spacer(modifier = Modifier.width(10.dp))
 
                         Column(modifier = Modifier.weight(1f)) {
-                            Text(expense.title, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall, maxLines = 1)
+                            Text(expense.title, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall, maxLines = 1)
                             Spacer(modifier = Modifier.height(2.dp))
-                            Text(expense.date, color = Color(0xFF64748B), style = MaterialTheme.typography.labelSmall)
+                            Text(expense.date, color = textSecondary, style = MaterialTheme.typography.labelSmall)
                         }
 
                         // Settled is checked first, so a settled expense is grey whatever its
                         // direction.
                         val amountColor = when {
-                            expense.isFullySettled -> Color(0xFF64748B)
+                            expense.isFullySettled -> textSecondary
                             expense.isIncoming -> primaryEmerald
                             else -> accentRose
                         }
@@ -482,7 +487,7 @@ fun FriendDetailScreen(
                     modifier = Modifier
                         .padding(vertical = 10.dp)
                         .size(width = 40.dp, height = 4.dp)
-                        .background(Color(0xFFE2E8F0), RoundedCornerShape(2.dp))
+                        .background(surfaceContainerHigh, RoundedCornerShape(2.dp))
                 )
             }
         ) {
@@ -500,11 +505,11 @@ fun FriendDetailScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
-                        Text("Fitleş & Hesap Kapat", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+                        Text("Fitleş & Hesap Kapat", color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
                         Spacer(modifier = Modifier.height(2.dp))
                         Text(
                             text = if (netBalance < 0) "Sen ➔ ${friend.fullName}" else "${friend.fullName} ➔ Sen",
-                            color = Color(0xFF64748B),
+                            color = textSecondary,
                             style = MaterialTheme.typography.bodySmall
                         )
                     }
@@ -539,10 +544,10 @@ fun FriendDetailScreen(
                         // At a zero balance this shows "Borcu Kapat", since only a strictly
                         // positive balance picks the other label.
                         val btnLabel = if (netBalance > 0) "Tümünü Al" else "Borcu Kapat"
-                        Surface(shape = CircleShape, color = Color(0xFFF1F5F9)) {
+                        Surface(shape = CircleShape, color = surfaceContainerLow) {
                             Text(
                                 text = btnLabel,
-                                color = Color(0xFF64748B),
+                                color = textSecondary,
                                 fontSize = 10.sp,
                                 modifier = Modifier
                                     .clip(CircleShape)
@@ -553,7 +558,7 @@ fun FriendDetailScreen(
                     }
                 }
 
-                Text("Ödeme Yöntemi Seçin", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
+                Text("Ödeme Yöntemi Seçin", color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
 
                 Surface(
                     modifier = Modifier
@@ -634,16 +639,16 @@ fun FriendDetailScreen(
                             showSettleUpModal = false
                         },
                     shape = RoundedCornerShape(16.dp),
-                    color = Color(0xFFF8FAFC),
-                    border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                    color = lightBackground,
+                    border = BorderStroke(1.dp, surfaceContainerHigh)
                 ) {
                     Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                         Icon(Icons.AutoMirrored.Filled.Send, null, tint = primaryEmerald, modifier = Modifier.size(24.dp))
                         Spacer(Modifier.width(12.dp))
                         Column {
-                            Text("Sistem Fitleme Alındısı Oluştur", fontWeight = FontWeight.Bold, color = Color(0xFF0F172A))
+                            Text("Sistem Fitleme Alındısı Oluştur", fontWeight = FontWeight.Bold, color = textPrimary)
                             Spacer(Modifier.height(3.dp))
-                            Text("Sistem üzerinden Fitleşme Alındısı oluşturur.", color = Color(0xFF64748B), fontSize = 11.sp, lineHeight = 15.sp)
+                            Text("Sistem üzerinden Fitleşme Alındısı oluşturur.", color = textSecondary, fontSize = 11.sp, lineHeight = 15.sp)
                         }
                     }
                 }
@@ -654,7 +659,7 @@ fun FriendDetailScreen(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(16.dp),
                         color = Color.White,
-                        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+                        border = BorderStroke(1.dp, surfaceContainerHigh)
                     ) {
                         Row(
                             modifier = Modifier
@@ -712,9 +717,9 @@ fun FriendDetailScreen(
                             Icon(Icons.Filled.Payments, null, tint = primaryEmerald, modifier = Modifier.size(24.dp))
                             Spacer(Modifier.width(12.dp))
                             Column {
-                                Text("Nakit veya Dışarıdan Ödendi (Kaydet)", fontWeight = FontWeight.Bold, color = Color(0xFF0F172A))
+                                Text("Nakit veya Dışarıdan Ödendi (Kaydet)", fontWeight = FontWeight.Bold, color = textPrimary)
                                 Spacer(Modifier.height(3.dp))
-                                Text("Dışarıdan ödediysen kaydı sisteme işler.", color = Color(0xFF64748B), fontSize = 11.sp, lineHeight = 15.sp)
+                                Text("Dışarıdan ödediysen kaydı sisteme işler.", color = textSecondary, fontSize = 11.sp, lineHeight = 15.sp)
                             }
                         }
                     }
@@ -738,7 +743,7 @@ fun FriendDetailScreen(
                     modifier = Modifier
                         .padding(vertical = 10.dp)
                         .size(width = 40.dp, height = 4.dp)
-                        .background(Color(0xFFE2E8F0), RoundedCornerShape(2.dp))
+                        .background(surfaceContainerHigh, RoundedCornerShape(2.dp))
                 )
             }
         ) {
@@ -756,11 +761,11 @@ fun FriendDetailScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
-                        Text(expense.title, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+                        Text(expense.title, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
                         Spacer(modifier = Modifier.height(2.dp))
                         // totalAmount is the full bill, not your part of it. For expense 1 this
                         // shows 600.00 while your share is 200.00.
-                        Text("${expense.date} • Toplam ${String.format(Locale.US, "%.2f", expense.totalAmount)} ₺", color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
+                        Text("${expense.date} • Toplam ${String.format(Locale.US, "%.2f", expense.totalAmount)} ₺", color = textSecondary, style = MaterialTheme.typography.bodySmall)
                     }
 
                     // A payment request is for an open expense the friend owes you, as with the QR
@@ -785,12 +790,12 @@ fun FriendDetailScreen(
                                 )
                             },
                             shape = RoundedCornerShape(10.dp),
-                            colors = ButtonDefaults.filledTonalButtonColors(containerColor = Color(0xFFF1F5F9)),
+                            colors = ButtonDefaults.filledTonalButtonColors(containerColor = surfaceContainerLow),
                             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                         ) {
                             Icon(Icons.Filled.QrCode, null, tint = primaryEmerald, modifier = Modifier.size(14.dp))
                             Spacer(Modifier.width(4.dp))
-                            Text("QR İle Al", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
+                            Text("QR İle Al", color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 11.sp)
                         }
                     }
                 }
@@ -798,27 +803,27 @@ fun FriendDetailScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
-                    color = Color(0xFFF8FAFC)
+                    color = lightBackground
                 ) {
                     Column {
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
                             horizontalArrangement = Arrangement.SpaceBetween
                         ) {
-                            Text("Harcama Ödeyeni", color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
+                            Text("Harcama Ödeyeni", color = textSecondary, style = MaterialTheme.typography.bodySmall)
                             // isIncoming means you paid the bill and the friend owes you.
                             // Otherwise the friend paid.
-                            Text(if (expense.isIncoming) "Sen" else friend.fullName, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
+                            Text(if (expense.isIncoming) "Sen" else friend.fullName, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
                         }
-                        HorizontalDivider(color = Color(0xFFE2E8F0))
+                        HorizontalDivider(color = surfaceContainerHigh)
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
                             horizontalArrangement = Arrangement.SpaceBetween
                         ) {
-                            Text("Toplam Borç Payı", color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
-                            Text("${String.format(Locale.US, "%.2f", expense.yourInitialShare)} ₺", color = Color(0xFF0F172A), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodySmall)
+                            Text("Toplam Borç Payı", color = textSecondary, style = MaterialTheme.typography.bodySmall)
+                            Text("${String.format(Locale.US, "%.2f", expense.yourInitialShare)} ₺", color = textPrimary, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodySmall)
                         }
-                        HorizontalDivider(color = Color(0xFFE2E8F0))
+                        HorizontalDivider(color = surfaceContainerHigh)
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
                             horizontalArrangement = Arrangement.SpaceBetween
@@ -843,12 +848,12 @@ fun FriendDetailScreen(
 
                 // The history heading and box are hidden entirely when an expense has no logs.
                 if (expense.paymentLogs.isNotEmpty()) {
-                    Text("Ödeme & Mahsuplaşma Geçmişi", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 13.sp)
+                    Text("Ödeme & Mahsuplaşma Geçmişi", color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 13.sp)
 
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(14.dp),
-                        color = Color(0xFFF8FAFC)
+                        color = lightBackground
                     ) {
                         Column {
                             // Dividers go between rows only, so the last log has none below it.
@@ -860,13 +865,13 @@ fun FriendDetailScreen(
                                     Icon(Icons.Filled.CheckCircle, null, tint = primaryEmerald, modifier = Modifier.size(16.dp))
                                     Spacer(Modifier.width(8.dp))
                                     Column(modifier = Modifier.weight(1f)) {
-                                        Text(log.payerName, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
-                                        Text("${log.method} • ${log.date}", color = Color(0xFF64748B), fontSize = 9.sp)
+                                        Text(log.payerName, color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 11.sp)
+                                        Text("${log.method} • ${log.date}", color = textSecondary, fontSize = 9.sp)
                                     }
                                     Text("- ${String.format(Locale.US, "%.2f", log.amount)} ₺", color = primaryEmerald, fontWeight = FontWeight.Bold, fontSize = 12.sp)
                                 }
                                 if (logIndex < expense.paymentLogs.size - 1) {
-                                    HorizontalDivider(color = Color(0xFFE2E8F0))
+                                    HorizontalDivider(color = surfaceContainerHigh)
                                 }
                             }
                         }
@@ -893,7 +898,7 @@ fun FriendDetailScreen(
                         text = "Ödeme Hatırlatması Gönder 🔔",
                         completedText = "Hatırlatma İletildi ✓",
                         color = primaryEmerald,
-                        contentColor = Color(0xFF0F172A),
+                        contentColor = textPrimary,
                         onConfirm = FriendReminderAction(context, friend, expense)
                     )
 
@@ -921,14 +926,14 @@ fun FriendDetailScreen(
                                 Toast.makeText(context, "QR Oluşturuldu ✓", Toast.LENGTH_SHORT).show()
                             },
                         shape = RoundedCornerShape(12.dp),
-                        color = Color(0xFFF1F5F9)
+                        color = surfaceContainerLow
                     ) {
                         Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                             Icon(Icons.Filled.QrCode, null, tint = primaryEmerald, modifier = Modifier.size(18.dp))
                             Spacer(Modifier.width(8.dp))
                             Column {
-                                Text("Hesabı QR Kod ile Takas Edelim", color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, fontSize = 11.sp)
-                                Text("Bu harcamayı fitlemek için bir QR ödeme talebi oluşturun.", color = Color(0xFF64748B), fontSize = 9.sp, lineHeight = 12.sp)
+                                Text("Hesabı QR Kod ile Takas Edelim", color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 11.sp)
+                                Text("Bu harcamayı fitlemek için bir QR ödeme talebi oluşturun.", color = textSecondary, fontSize = 9.sp, lineHeight = 12.sp)
                             }
                         }
                     }
@@ -938,7 +943,7 @@ fun FriendDetailScreen(
                     SlideToConfirmButton(
                         text = "FAST ile Öde (${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺) ➔",
                         completedText = "Borç Ödendi ✓",
-                        color = Color(0xFF0F172A),
+                        color = textPrimary,
                         contentColor = primaryEmerald,
                         onConfirm = {
                             Toast.makeText(context, "${String.format(Locale.US, "%.2f", expense.remainingShare)} ₺ tutarındaki işleminiz tamamlandı. Hesabınız güncelleniyor.", Toast.LENGTH_LONG).show()

@@ -13,6 +13,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.surfaceContainerLow
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
  * One AradaPay member row of the phone-book sync list: name, member tag, phone number and the
@@ -46,7 +49,7 @@ class FriendsItemContent(
                 Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                     Text(
                         text = contact.name,
-                        color = androidx.compose.ui.graphics.Color(0xFF0F172A),
+                        color = textPrimary,
                         fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                         style = androidx.compose.material3.MaterialTheme.typography.titleSmall
                     )
@@ -64,7 +67,7 @@ class FriendsItemContent(
                 }
                 Text(
                     text = contact.phone,
-                    color = androidx.compose.ui.graphics.Color(0xFF64748B),
+                    color = textSecondary,
                     fontSize = 11.sp,
                     style = androidx.compose.material3.MaterialTheme.typography.bodySmall
                 )
@@ -114,7 +117,7 @@ class FriendsItemContent(
         if (index < items.lastIndex) {
             HorizontalDivider(
                 thickness = 0.8.dp,
-                color = androidx.compose.ui.graphics.Color(0xFFF1F5F9),
+                color = surfaceContainerLow,
                 modifier = androidx.compose.ui.Modifier.padding(start = 2.dp)
             )
         }

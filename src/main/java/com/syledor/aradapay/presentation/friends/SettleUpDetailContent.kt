@@ -25,6 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.components.SlideToConfirmButton
 import com.syledor.aradapay.presentation.receipt.AradaPayReceipt
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
  * Renders the recipient IBAN row and the slide-to-confirm control for one settle-up. The receipt
@@ -52,11 +54,11 @@ class SettleUpDetailContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column {
-                    Text(text = "Alıcı FAST IBAN", color = Color(0xFF64748B), fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+                    Text(text = "Alıcı FAST IBAN", color = textSecondary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
                     Spacer(modifier = Modifier.height(2.dp))
                     // Monospace gives every IBAN character the same width, so the long account
                     // string is easier to read and check.
-                    Text(text = friend.iban, color = Color(0xFF0F172A), fontSize = 12.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
+                    Text(text = friend.iban, color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
                 }
                 // A new CallFriendAction is built on each recomposition from the current context
                 // and friend.

@@ -16,12 +16,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.surfaceContainerLow
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 @Composable
 fun GroupCardContent(group: GroupData) {
@@ -36,7 +38,7 @@ fun GroupCardContent(group: GroupData) {
             Surface(
                 modifier = Modifier.size(48.dp),
                 shape = RoundedCornerShape(12.dp),
-                color = Color(0xFFF1F5F9)
+                color = surfaceContainerLow
             ) {
                 GroupIconContent(group)
             }
@@ -44,14 +46,14 @@ fun GroupCardContent(group: GroupData) {
             Column {
                 Text(
                     text = group.name,
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = "${group.members.size} Üye • ${group.category}",
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     fontSize = 12.sp
                 )
             }
@@ -69,7 +71,7 @@ fun GroupCardContent(group: GroupData) {
             }
             Text(
                 text = balanceLabel,
-                color = Color(0xFF64748B),
+                color = textSecondary,
                 fontSize = 11.sp,
                 style = MaterialTheme.typography.labelSmall
             )
@@ -89,7 +91,7 @@ fun GroupCardContent(group: GroupData) {
             val balanceColor = when {
                 group.userBalance > 0 -> primaryEmerald
                 group.userBalance < 0 -> accentRose
-                else -> Color(0xFF64748B)
+                else -> textSecondary
             }
             Text(
                 text = balanceText,

@@ -14,10 +14,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.syledor.aradapay.presentation.theme.surfaceContainerLow
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
 import kotlin.math.abs
 
@@ -38,7 +40,7 @@ class GroupDetailMemberContent(private val member: GroupMember) {
 				Surface(
 					modifier = Modifier.size(40.dp),
 					shape = CircleShape,
-					color = Color(0xFFF1F5F9),
+					color = surfaceContainerLow,
 				) {
 					Avatar(member)
 				}
@@ -46,7 +48,7 @@ class GroupDetailMemberContent(private val member: GroupMember) {
 				Column {
 					Text(
 						text = member.name,
-						color = Color(0xFF0F172A),
+						color = textPrimary,
 						fontSize = 14.sp,
 						fontWeight = FontWeight.Bold,
 					)
@@ -62,7 +64,7 @@ class GroupDetailMemberContent(private val member: GroupMember) {
 
 							else -> "Fitleşildi"
 						},
-						color = Color(0xFF64748B),
+						color = textSecondary,
 						fontSize = 11.sp,
 					)
 				}
@@ -89,7 +91,7 @@ class GroupDetailMemberContent(private val member: GroupMember) {
 					member.balanceInGroup < 0.0 ->
 						com.syledor.aradapay.presentation.theme.accentRose
 
-					else -> Color(0xFF64748B)
+					else -> textSecondary
 				},
 				fontSize = 14.sp,
 				fontWeight = FontWeight.ExtraBold,

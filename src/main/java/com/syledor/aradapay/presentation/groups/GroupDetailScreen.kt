@@ -43,6 +43,9 @@ import com.syledor.aradapay.presentation.theme.accentRose
 import com.syledor.aradapay.presentation.theme.accentRoseContainer
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
 
 /**
@@ -76,12 +79,12 @@ fun GroupDetailScreen(
                 modifier = Modifier.size(42.dp),
                 colors = IconButtonDefaults.filledTonalIconButtonColors(containerColor = Color.White)
             ) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Geri Dön", tint = Color(0xFF0F172A), modifier = Modifier.size(18.dp))
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Geri Dön", tint = textPrimary, modifier = Modifier.size(18.dp))
             }
             Spacer(Modifier.width(12.dp))
             Text(
                 text = "Grup Detayı",
-                color = Color(0xFF0F172A),
+                color = textPrimary,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )
@@ -89,7 +92,7 @@ fun GroupDetailScreen(
 
         // An id that is no longer in the list (e.g. after the process was restarted)
         if (group == null) {
-            Text("Grup bulunamadı", color = Color(0xFF64748B), style = MaterialTheme.typography.bodyMedium)
+            Text("Grup bulunamadı", color = textSecondary, style = MaterialTheme.typography.bodyMedium)
             return@Column
         }
 
@@ -127,7 +130,7 @@ fun GroupDetailScreen(
             item { GroupDetailSectionTitle("HARCAMALAR (${expenses.size})") }
             if (expenses.isEmpty()) {
                 item {
-                    Text("Bu grupta henüz harcama yok", color = Color(0xFF64748B), style = MaterialTheme.typography.bodySmall)
+                    Text("Bu grupta henüz harcama yok", color = textSecondary, style = MaterialTheme.typography.bodySmall)
                 }
             }
             items(
@@ -145,7 +148,7 @@ fun GroupDetailScreen(
 private fun GroupDetailSectionTitle(text: String) {
     Text(
         text = text,
-        color = Color(0xFF64748B),
+        color = textSecondary,
         fontWeight = FontWeight.Bold,
         letterSpacing = 1.sp,
         style = MaterialTheme.typography.labelSmall,
@@ -159,7 +162,7 @@ private fun GroupExpenseRow(expense: GroupExpenseItem) {
     val paidByYou = expense.payerName == "Sen"
     // Settled is checked first, so a settled share is grey whoever paid
     val shareColor = when {
-        expense.isSettled -> Color(0xFF64748B)
+        expense.isSettled -> textSecondary
         paidByYou -> primaryEmerald
         else -> accentRose
     }
@@ -167,7 +170,7 @@ private fun GroupExpenseRow(expense: GroupExpenseItem) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
         color = Color.White,
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, surfaceContainerHigh)
     ) {
         Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Surface(
@@ -181,18 +184,18 @@ private fun GroupExpenseRow(expense: GroupExpenseItem) {
             }
             Spacer(Modifier.width(10.dp))
             Column(modifier = Modifier.weight(1f)) {
-                Text(expense.title, color = Color(0xFF0F172A), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall, maxLines = 1)
+                Text(expense.title, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall, maxLines = 1)
                 Spacer(Modifier.height(2.dp))
                 Text(
                     text = "${if (paidByYou) "Sen ödedin" else "${expense.payerName} ödedi"} • Toplam ${String.format(Locale.US, "%.2f", expense.totalAmount)} ₺",
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     style = MaterialTheme.typography.labelSmall
                 )
                 Text(expense.date, color = Color(0xFF94A3B8), style = MaterialTheme.typography.labelSmall)
             }
             Spacer(Modifier.width(8.dp))
             Column(horizontalAlignment = Alignment.End) {
-                Text(if (expense.isSettled) "Fitleşildi" else "Payın", color = Color(0xFF64748B), fontSize = 11.sp)
+                Text(if (expense.isSettled) "Fitleşildi" else "Payın", color = textSecondary, fontSize = 11.sp)
                 Text(
                     text = "${String.format(Locale.US, "%.2f", expense.yourShare)} ₺",
                     color = shareColor,

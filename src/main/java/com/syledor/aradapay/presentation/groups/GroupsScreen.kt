@@ -60,8 +60,12 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syledor.aradapay.presentation.components.bounceClick
 import com.syledor.aradapay.presentation.theme.accentRose
+import com.syledor.aradapay.presentation.theme.lightBackground
 import com.syledor.aradapay.presentation.theme.primaryEmerald
 import com.syledor.aradapay.presentation.theme.primaryEmeraldContainer
+import com.syledor.aradapay.presentation.theme.surfaceContainerHigh
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 import java.util.Locale
 import kotlin.math.abs
 
@@ -119,14 +123,14 @@ fun GroupsScreen(
             ) {
                 Text(
                     text = "Gruplar",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontWeight = FontWeight.ExtraBold,
                     style = MaterialTheme.typography.headlineSmall
                 )
                 Spacer(Modifier.height(2.dp))
                 Text(
                     text = "Ortak harcamalarınızı grupça yönetin",
-                    color = Color(0xFF64748B),
+                    color = textSecondary,
                     fontSize = 12.sp,
                     style = MaterialTheme.typography.bodySmall
                 )
@@ -163,7 +167,7 @@ fun GroupsScreen(
                     imageVector = Icons.Default.Search,
                     contentDescription = "Ara",
                     modifier = Modifier.size(17.dp),
-                    tint = Color(0xFF64748B)
+                    tint = textSecondary
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 // weight(1f) gives the text field all remaining width, keeping the clear icon
@@ -185,7 +189,7 @@ fun GroupsScreen(
                         onValueChange = { searchQuery = it },
                         modifier = Modifier.fillMaxWidth(),
                         textStyle = TextStyle(
-                            color = Color(0xFF0F172A),
+                            color = textPrimary,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Medium
                         ),
@@ -202,7 +206,7 @@ fun GroupsScreen(
                         modifier = Modifier
                             .size(16.dp)
                             .clickable { searchQuery = "" },
-                        tint = Color(0xFF64748B)
+                        tint = textSecondary
                     )
                 }
             }
@@ -229,7 +233,7 @@ fun GroupsScreen(
                     // the amount below it.
                     Text(
                         text = if (overallGroupNet >= 0) "Gruplarda Toplam Alacağın" else "Gruplarda Toplam Borcun",
-                        color = Color(0xFF64748B),
+                        color = textSecondary,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium
                     )
@@ -253,7 +257,7 @@ fun GroupsScreen(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.End
                     ) {
-                        Text("Alacaklar", color = Color(0xFF64748B), fontSize = 10.sp)
+                        Text("Alacaklar", color = textSecondary, fontSize = 10.sp)
                         // "%.0f" rounds to whole liras, so the badges can differ from the
                         // two-decimal net above them. For example, 100.5 shows as "101" here but
                         // "100.50" in the net line.
@@ -268,7 +272,7 @@ fun GroupsScreen(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.End
                     ) {
-                        Text("Borçlar", color = Color(0xFF64748B), fontSize = 10.sp)
+                        Text("Borçlar", color = textSecondary, fontSize = 10.sp)
                         Text(
                             text = "- ${"%.0f".format(Locale.US, totalGroupPayables)} ₺",
                             color = accentRose,
@@ -283,7 +287,7 @@ fun GroupsScreen(
         // Shows the number of groups after filtering, not the total number of groups.
         Text(
             text = "TÜM GRUPLAR (${filteredGroups.size})",
-            color = Color(0xFF64748B),
+            color = textSecondary,
             fontWeight = FontWeight.Bold,
             letterSpacing = 1.sp,
             style = MaterialTheme.typography.labelSmall
@@ -362,7 +366,7 @@ fun GroupsScreen(
             ) {
                 Text(
                     text = "Yeni Grup Oluştur",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleLarge
                 )
@@ -378,13 +382,13 @@ fun GroupsScreen(
                     shape = RoundedCornerShape(12.dp),
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedBorderColor = primaryEmerald,
-                        unfocusedBorderColor = Color(0xFFE2E8F0)
+                        unfocusedBorderColor = surfaceContainerHigh
                     )
                 )
 
                 Text(
                     text = "Grup Türü & İkon",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -410,8 +414,8 @@ fun GroupsScreen(
                                     selectedCategory = cat
                                 },
                             shape = RoundedCornerShape(12.dp),
-                            color = if (isSelected) primaryEmeraldContainer else Color(0xFFF8FAFC),
-                            border = BorderStroke(1.dp, if (isSelected) primaryEmerald else Color(0xFFE2E8F0))
+                            color = if (isSelected) primaryEmeraldContainer else lightBackground,
+                            border = BorderStroke(1.dp, if (isSelected) primaryEmerald else surfaceContainerHigh)
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Text(emoji)
@@ -424,7 +428,7 @@ fun GroupsScreen(
                 // of selectedFriendIds.
                 Text(
                     text = "Grup Üyelerini Seçin (${selectedFriendIds.size + 1} Kişi)",
-                    color = Color(0xFF0F172A),
+                    color = textPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -456,12 +460,12 @@ fun GroupsScreen(
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Text(name, color = Color(0xFF0F172A), fontSize = 14.sp, fontWeight = FontWeight.Medium)
+                            Text(name, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
                             
                             Surface(
                                 modifier = Modifier.size(22.dp),
                                 shape = CircleShape,
-                                color = if (isSelected) primaryEmerald else Color(0xFFE2E8F0)
+                                color = if (isSelected) primaryEmerald else surfaceContainerHigh
                             ) {
                                 Box(contentAlignment = Alignment.Center) {
                                     if (isSelected) {

@@ -4,12 +4,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.syledor.aradapay.presentation.theme.primaryEmerald
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
  * Internal, so the receipt sheet can show it beside each participant row. No background is drawn,
@@ -25,6 +25,6 @@ internal fun ParticipantStatusLabel(participant: ReceiptParticipant) {
             .padding(horizontal = 6.dp, vertical = 2.dp),
         fontSize = 10.sp,
         fontWeight = FontWeight.SemiBold,
-        color = if (isPaid) primaryEmerald else Color(0xFF64748B)
+        color = if (isPaid) primaryEmerald else textSecondary
     )
 }

@@ -21,6 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.syledor.aradapay.presentation.theme.textPrimary
+import com.syledor.aradapay.presentation.theme.textSecondary
 
 /**
  * Emits a spacer and a row with no wrapping layout, so the enclosing item's layout decides how
@@ -58,12 +60,12 @@ internal fun LazyItemScope.SmartSettlementReportScreenItem(
                 text = "Akıllı Fitleşme Raporu",
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Bold,
-                color = Color(0xFF0F172A),
+                color = textPrimary,
             )
             Text(
                 text = "Tasarruf & Kapalı Döngü Analizi",
                 style = MaterialTheme.typography.labelSmall,
-                color = Color(0xFF64748B),
+                color = textSecondary,
             )
         }
 

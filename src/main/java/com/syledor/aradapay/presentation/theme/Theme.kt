@@ -45,7 +45,7 @@ private val BankLightColorScheme = lightColorScheme(
     surfaceContainerLow = surfaceContainerLow,
     surfaceContainer = surfaceWhite,
     surfaceContainerHigh = surfaceContainerHigh,
-    surfaceContainerHighest = Color(0xFFCBD5E1)
+    surfaceContainerHighest = surfaceBorder
 )
 
 @Composable
