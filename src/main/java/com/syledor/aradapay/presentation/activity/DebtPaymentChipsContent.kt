@@ -22,11 +22,10 @@ internal class DebtPaymentChipsContent(private val item: ActivityActionItem, pri
         );
         // Both chips write into the same input state, so the last tapped chip decides the shown
         // amount.
-        val payHalfAction: () -> Unit = PayHalfDebtAction(item, debtPaymentAmountInput);
         QuickActionChip(
             text = "Yarısını Öde",
             isSelected = false,
-            onClick = payHalfAction
+            onClick = PayHalfDebtAction(item, debtPaymentAmountInput)
         );
     }
 }

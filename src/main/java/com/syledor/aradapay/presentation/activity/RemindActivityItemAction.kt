@@ -15,12 +15,11 @@ internal class RemindActivityItemAction(
     private val itemForRemindModal: MutableState<ActivityActionItem?>,
 ) : () -> Unit {
     override fun invoke() {
-        val title = item.title
         // Locale.US with %.2f gives a dot and no grouping, so 1234.5 shows as "1234.50".
         NotificationHelper.showSystemNotification(
             context,
             "Hatırlatma İletildi 🔔",
-            item.otherPartyName + " kişisine '" + title + "' (" + String.format(Locale.US, "%.2f", item.amount) + " ₺) için ödeme bildirimi gönderildi."
+            item.otherPartyName + " kişisine '" + item.title + "' (" + String.format(Locale.US, "%.2f", item.amount) + " ₺) için ödeme bildirimi gönderildi."
         )
         Toast.makeText(context, item.otherPartyName + " kişisine hatırlatma iletildi 🔔", Toast.LENGTH_SHORT).show()
         itemForRemindModal.value = null
